@@ -1,0 +1,18 @@
+package nl.zalnefen.hulpapp.data.local
+
+/**
+ * Implementation of [WebPage] that describes all known [WebPage]s that live on the app's own website
+ *
+ * @param[subFix] the part of the url that comes after the site's base url
+ */
+enum class HulpAppWebPage(subFix: String) : WebPage {
+    HELP("help/home"),
+    INFORMATION("information"),
+    REGISTER("register"),
+    FORGOT_PW("forgot-password"),
+    EMERGENCY("help/emergency"),
+    ABOUT("settings/about"),
+    POWERED_BY("settings/sponsors");
+
+    override val url: String = "https://support-site.example/$subFix"
+}

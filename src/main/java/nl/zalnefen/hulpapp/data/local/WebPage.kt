@@ -1,0 +1,7 @@
+package nl.zalnefen.hulpapp.data.local
+
+import java.io.Serializable
+
+interface WebPage : Serializable {
+    val url: String
+}
