@@ -18,7 +18,7 @@ public fun PermissionRequest.flow(): Flow<List<PermissionStatus>> {
             override fun onPermissionsResult(result: List<PermissionStatus>) {
                 // offer doesn't suspend, so it can be called from this plain callback; it returns
                 // false and the result is dropped when the buffer is full or the flow is closed.
-                offer(result)
+                trySend(result)
             }
         }
 

@@ -10,6 +10,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
+import nl.zalnefen.hulpapp.BuildConfig
 import nl.zalnefen.hulpapp.data.net.Api
 import nl.zalnefen.hulpapp.data.net.authentication.AuthenticationManager
 import nl.zalnefen.hulpapp.data.net.logging.Level
@@ -28,7 +29,7 @@ class NetworkModule {
     @Provides
     @Named("BASE_URL")
     @Singleton
-    internal fun providesBaseUrl(): String = "https://api.hulpapp.nl/api/"
+    internal fun providesBaseUrl(): String = apiBaseUrl
 
     @Provides
     @Singleton
@@ -100,5 +101,13 @@ class NetworkModule {
     companion object {
         const val API_CALL_TIMEOUT_SECONDS = 15L
         const val API_CONNECT_TIMEOUT_SECONDS = 5L
+
+        /**
+         * The system property [API_BASE_URL_PROPERTY] overrides BuildConfig.API_BASE_URL, so runs
+         * and tests can point the app at a local server.
+         */
+        const val API_BASE_URL_PROPERTY = "hulpapp.apiBaseUrl"
+        val apiBaseUrl: String
+            get() = System.getProperty(API_BASE_URL_PROPERTY) ?: BuildConfig.API_BASE_URL
     }
 }

@@ -3,6 +3,6 @@ package nl.zalnefen.hulpapp.extensions
 /**
  * Only the first exception is passed on; an empty list throws NoSuchElementException.
  */
-fun List<Exception>.handle(function: (Exception) -> Boolean): Boolean {
+infix fun List<Exception>.handle(function: (Exception) -> Boolean): Boolean {
     return function.invoke(this.first())
 }

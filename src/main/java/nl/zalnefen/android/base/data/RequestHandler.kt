@@ -112,7 +112,7 @@ inline fun <reified T> requestUnitResult(
     apiRequest: () -> Response<T>
 ): Answer.Unit<Exception> {
     val parser = ErrorParser<NullError>()
-    return try {
+    val answer: Answer<T, Exception> = try {
         val response = apiRequest.invoke()
         when {
             response.isSuccessful -> when {
@@ -141,7 +141,8 @@ inline fun <reified T> requestUnitResult(
             }
             else -> Error(exception)
         }
-    }.asUnitAnswer()
+    }
+    return answer.asUnitAnswer()
 }
 
 /**
@@ -151,7 +152,7 @@ inline fun <reified T, reified E : Serializable> requestUnitResult(
     apiRequest: () -> Response<T>,
     errorParser: ErrorParser<E>
 ): Answer.Unit<Exception> {
-    return try {
+    val answer: Answer<T, Exception> = try {
         val response = apiRequest.invoke()
         when {
             response.isSuccessful -> when {
@@ -180,7 +181,8 @@ inline fun <reified T, reified E : Serializable> requestUnitResult(
             }
             else -> Error(exception)
         }
-    }.asUnitAnswer()
+    }
+    return answer.asUnitAnswer()
 }
 
 /**

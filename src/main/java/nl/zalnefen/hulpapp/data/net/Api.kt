@@ -47,7 +47,7 @@ interface Api {
   suspend fun updateProfile(
     @Part("currentUsername") currentUsername: RequestBody,
     @Part("newUsername") newUsername: RequestBody,
-    @Part profilePicture: MultipartBody.Part,
+    @Part profilePicture: MultipartBody.Part?,
   ): Response<Unit>
   
   /**

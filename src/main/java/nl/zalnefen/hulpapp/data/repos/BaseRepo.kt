@@ -13,6 +13,6 @@ abstract class BaseRepo {
     /**
      * Falls back to an empty string when no user authentication is stored.
      */
-    val token: String get() = authenticationManager.getUserAuthentication()?.authorization ?: ""
+    val token: String get() = authenticationManager.userAuthentication?.getAuthorization() ?: ""
 
 }

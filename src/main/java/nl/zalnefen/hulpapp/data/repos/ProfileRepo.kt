@@ -88,12 +88,12 @@ class ProfileRepo @Inject constructor(
             val bodyPart = profileImageUri?.let { createBodyPartFromFile(it) }
 
             // Falls back to an empty string when no remembered name exists.
-            var userId: RequestBody? = (settings.rememberCredentialsProperty.value.name
+            val userId: RequestBody = (settings.rememberCredentialsProperty.value.name
                 ?: "").toRequestBody("text/plain".toMediaType())
             var userName = newUserName.toRequestBody("text/plain".toMediaType())
 
             val response = api.updateProfile(
-                userId = userId, userName = userName, picture = bodyPart
+                currentUsername = userId, newUsername = userName, profilePicture = bodyPart
             )
 
             if (response.isSuccessful) {

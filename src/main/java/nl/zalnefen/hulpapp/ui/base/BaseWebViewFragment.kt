@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.fondesa.kpermissions.allGranted
 import com.fondesa.kpermissions.PermissionStatus
-import com.fondesa.kpermissions.extension.addListener
 import com.fondesa.kpermissions.extension.permissionsBuilder
 
 import nl.zalnefen.hulpapp.App

@@ -114,6 +114,7 @@ class CameraFragment : MvvmFragment(R.layout.fragment_camera), CameraListener {
                         // handle(activity).
                         true
                     }
+                else -> {}
             }
         }
 
@@ -146,6 +147,7 @@ class CameraFragment : MvvmFragment(R.layout.fragment_camera), CameraListener {
                         // Every capture error shows the same toast and is reported as handled.
                         true
                     }
+                else -> {}
             }
         }
     }

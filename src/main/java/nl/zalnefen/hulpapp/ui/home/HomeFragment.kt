@@ -52,10 +52,10 @@ class HomeFragment : BaseFragmentImpl(R.layout.fragment_home) {
 		// so the dialog returns on every view creation until it is dismissed once.
 		if (vm.hasSeenIncognitoInfo.value!!) return
 		BlurBackgroundDialog().apply {
-			setOnDismissed {
+			onDismissed = {
 				vm.hasSeenIncognitoInfo.value = true
 			}
-			show(childFragmentManager, BlurBackgroundDialog::class.java.name)
+			show(this@HomeFragment.childFragmentManager, BlurBackgroundDialog::class.java.name)
 		}
 	}
 
@@ -110,7 +110,7 @@ class HomeFragment : BaseFragmentImpl(R.layout.fragment_home) {
 	}
 
 	private fun setLanguageSpinnerClickAction() {
-		requireView().findViewById<LanguageSpinner>(R.id.languageSpinner).setOpenChooseLanguagePopup {
+		requireView().findViewById<LanguageSpinner>(R.id.languageSpinner).openChooseLanguagePopup = {
 			val dialogActionHandler = object : LanguageDialog.ActionHandler {
 				override fun onItemSelected(language: SupportedLanguage) {
 					vm.setLanguagePreference(language)

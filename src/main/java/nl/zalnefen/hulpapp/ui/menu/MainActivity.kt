@@ -6,29 +6,31 @@ import nl.zalnefen.hulpapp.R
 import nl.zalnefen.hulpapp.ui.base.activity.BaseActivityImpl
 import nl.zalnefen.hulpapp.ui.feedback.AlertDialogFeedbackDialogHandler
 import nl.zalnefen.hulpapp.ui.feedback.FeedbackDialogManager
+import nl.zalnefen.hulpapp.ui.home.HomeFragment
 
 /**
  * Runs on every onCreate, including recreation after a configuration change, so each new activity
  * instance counts as one app open.
  */
 class MainActivity : BaseActivityImpl(R.layout.activity_main) {
-    override fun getFragmentContainerId(): Int = R.id.fragmentContainer
+    override val fragmentContainerId: Int = R.id.fragmentContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) goToFragment(HomeFragment(), false)
         initFeedbackModule()
     }
 
     private fun initFeedbackModule() {
         // create dialog manager
         val dialogManager = FeedbackDialogManager(
-            context = this,
-            appOpenCounts = intArrayOf(5, 10, 20, 40)
+            this,
+            intArrayOf(5, 10, 20, 40)
         )
 
         // start dialog
         AlertDialogFeedbackDialogHandler(
-            context = this, lifecycle = lifecycle, dialogManager = dialogManager
+            this, lifecycle, dialogManager
         ).start()
 
         // track app open

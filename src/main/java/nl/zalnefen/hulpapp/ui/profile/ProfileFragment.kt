@@ -9,7 +9,8 @@ import com.bumptech.glide.request.RequestOptions
 
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.fragment_profile.*
+import android.widget.Button
+import android.widget.ImageView
 
 import nl.zalnefen.android.base.ui.view.debounceClicks
 import nl.zalnefen.hulpapp.R
@@ -18,12 +19,20 @@ import nl.zalnefen.hulpapp.data.net.response.ProfileResponse
 import nl.zalnefen.hulpapp.di.viewModel
 import nl.zalnefen.hulpapp.extensions.view.throttleClicks
 import nl.zalnefen.hulpapp.ui.base.fragment.BaseFragmentImpl
+import nl.zalnefen.hulpapp.ui.widget.edittext.ErrorEditText
+import nl.zalnefen.hulpapp.ui.widget.toolbar.BasicToolbar
 import nl.zalnefen.hulpapp.util.ChooseImageHelper
 
 class ProfileFragment : BaseFragmentImpl(R.layout.fragment_profile) {
 
     private val vm: ProfileViewModel by viewModel { knownViewModels.profileViewModel.get() }
     private val chooseImageHelper = ChooseImageHelper(this)
+
+    private val toolbar: BasicToolbar get() = requireView().findViewById(R.id.toolbar)
+    private val userName: ErrorEditText get() = requireView().findViewById(R.id.userName)
+    private val saveButton: Button get() = requireView().findViewById(R.id.saveButton)
+    private val addImage: ImageView get() = requireView().findViewById(R.id.addImage)
+    private val editIcon: ImageView get() = requireView().findViewById(R.id.editIcon)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -37,7 +46,7 @@ class ProfileFragment : BaseFragmentImpl(R.layout.fragment_profile) {
     }
 
     private fun initSaveButton() {
-        userName.setTextChanged {
+        userName.textChanged = {
             // Blocks saving a blank name.
             saveButton.isEnabled = it.isNotBlank()
         }
@@ -61,7 +70,7 @@ class ProfileFragment : BaseFragmentImpl(R.layout.fragment_profile) {
     private fun setProfile(profileResponse: ProfileResponse) {
         // Shown with its first letter capitalized in the device locale, so saving unchanged text
         // sends the capitalized form.
-        userName.setText(profileResponse.username.capitalize(Locale.getDefault()))
+        userName.text = profileResponse.username.capitalize(Locale.getDefault())
         val imageUri = Uri.parse(profileResponse.imageUrl)
 
         setProfileImage(imageUri)

@@ -11,7 +11,7 @@ import nl.zalnefen.android.base.data.answer.Answer
 import nl.zalnefen.android.base.ui.livedata.State
 import nl.zalnefen.android.base.ui.livedata.StatefulLiveData
 import nl.zalnefen.android.base.ui.mvvm.MvvmViewModel
-import nl.zalnefen.hulpapp.data.local.Event
+import nl.zalnefen.hulpapp.util.Event
 import nl.zalnefen.hulpapp.data.net.authentication.AuthenticationManager
 import nl.zalnefen.hulpapp.ui.dialog.BasicDialogFactory
 import nl.zalnefen.hulpapp.util.DispatcherHelper
@@ -24,7 +24,7 @@ class SettingsViewModel @Inject constructor(
     private val _logoutAttempt: StatefulLiveData<Event<Boolean>, Exception> = StatefulLiveData()
     val logoutAttempt: LiveData<State<Event<Boolean>, Exception>> = _logoutAttempt.asLiveData()
 
-    fun isUserLoggedIn() = authenticationManager.isUserLoggedIn()
+    fun isUserLoggedIn() = authenticationManager.isUserLoggedIn
 
     fun logout() {
         // Launched in viewModelScope, so a logout still running is cancelled when this view model

@@ -14,8 +14,7 @@ open class StartUpActivity : BaseActivityImpl(R.layout.activity_startup) {
         goToFragment(LoginFragment(), false)
     }
 
-    override fun getFragmentContainerId(): Int {
-        return R.id.fragmentContainer
-    }
+    override val fragmentContainerId: Int
+        get() = R.id.fragmentContainer
 
 }

@@ -19,13 +19,11 @@ class FullScreenWebViewFragment : BaseWebViewFragment(R.layout.fragment_standard
         requireArguments().getSerializable(KEY_EXTRA_WEB_PAGE) as WebPage
     }
 
-    override fun getUrl(): String? {
-        return page.url
-    }
+    override val url: String
+        get() = page.url
 
-    override fun getWebViewInstance(): WebView? {
-        return requireView().findViewById(R.id.webView)
-    }
+    override val webViewInstance: WebView?
+        get() = requireView().findViewById(R.id.webView)
 
     companion object {
 

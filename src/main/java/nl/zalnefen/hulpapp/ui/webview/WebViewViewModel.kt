@@ -13,11 +13,11 @@ class WebViewViewModel @Inject constructor(
     private val settings: Settings
 ) : MvvmViewModel() {
     fun getWebLanguageJson(): String {
-        return settings.getWebLanguage().value
+        return settings.webLanguage.value
     }
 
     fun getAccessToken(): String {
         // Empty string when no user authentication is stored, so callers never receive null.
-        return authenticationManager.getUserAuthentication()?.accessToken ?: ""
+        return authenticationManager.userAuthentication?.accessToken ?: ""
     }
 }

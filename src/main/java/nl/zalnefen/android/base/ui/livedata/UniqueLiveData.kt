@@ -34,17 +34,20 @@ class UniqueLiveData<T>(private val inner: LiveData<T>) : LiveData<T>() {
     /**
      * The early return skips registering on inner when the observer is already tracked.
      */
-    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) =
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         inner.observe(owner, track(owner, observer) ?: return)
+    }
 
-    override fun observeForever(observer: Observer<in T>) =
+    override fun observeForever(observer: Observer<in T>) {
         inner.observeForever(track(null, observer) ?: return)
+    }
 
     /**
      * Unknown observers have no wrapper, so removing them does nothing.
      */
-    override fun removeObserver(observer: Observer<in T>) =
+    override fun removeObserver(observer: Observer<in T>) {
         inner.removeObserver(untrack(observer) ?: return)
+    }
 
     /**
      * Observers added through observeForever have a null owner and are never removed here.

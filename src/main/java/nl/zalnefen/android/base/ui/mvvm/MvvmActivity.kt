@@ -129,6 +129,9 @@ abstract class MvvmActivity : AppCompatActivity {
         observe(this@MvvmActivity, Observer { consumer(it) })
     }
 
+    @JvmName("observeLiveData")
+    protected fun <T> observe(liveData: LiveData<T>, consumer: (T) -> Unit) = liveData.observe(consumer)
+
     protected fun <TValue> LiveData<State<TValue, Exception>>.observeState(consumer: (State<TValue, Exception>) -> Boolean) {
         observe(this@MvvmActivity, StateDataObserver(consumer, errorHandler, loadingDelegate))
     }

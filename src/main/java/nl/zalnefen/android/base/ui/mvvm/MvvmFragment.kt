@@ -95,6 +95,9 @@ abstract class MvvmFragment : Fragment {
     this.observe(this@MvvmFragment, Observer<T> { consumer(it) })
   }
 
+  @JvmName("observeLiveData")
+  protected fun <T> observe(liveData: LiveData<T>, consumer: (T) -> Unit) = liveData.observe(consumer)
+
   /**
    * Override this to handle back presses
    */
@@ -115,6 +118,10 @@ abstract class MvvmFragment : Fragment {
     // onAttach.
     this.observe(this@MvvmFragment, StateDataObserver(consumer, errorHandler, loadingDelegate))
   }
+
+  @JvmName("observeLiveDataState")
+  protected fun <TValue> observeState(liveData: LiveData<State<TValue, Exception>>, consumer: (State<TValue, Exception>) -> Boolean) =
+    liveData.observeState(consumer)
 
   private fun clearDisposables() {
     disposables.clear()
@@ -143,6 +150,9 @@ abstract class MvvmFragment : Fragment {
   protected fun <T : Any> Observable<T>.observe(consumer: (T) -> Unit) {
     disposables += subscribe(consumer, defaultErrorHandler)
   }
+
+  @JvmName("observeObservable")
+  protected fun <T : Any> observe(observable: Observable<T>, consumer: (T) -> Unit) = observable.observe(consumer)
 
   protected fun <T : Any> Observable<T>.observe(consumer: (T) -> Unit, errorConsumer: (Throwable) -> Unit) {
     disposables += subscribe(consumer, errorConsumer)

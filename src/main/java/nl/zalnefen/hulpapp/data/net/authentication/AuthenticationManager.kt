@@ -114,9 +114,9 @@ class AuthenticationManager @Inject constructor(
         username: String,
         password: String
     ): Answer.Unit<Exception> {
-        val builder = AnswerUnitBlock<UserAuthentication, Exception>()
-        val parser = ErrorParser<Exception>()
-        val answer = try {
+        val builder = AnswerUnitBlock<Exception>()
+        val parser = ErrorParser<NullError>()
+        val answer: Answer<UserAuthentication, Exception> = try {
             val response = api.login(
                 username = username,
                 password = password,
@@ -180,7 +180,7 @@ class AuthenticationManager @Inject constructor(
      * Clears the stored tokens locally with no server call, and always succeeds.
      */
     fun logout(): Answer.Unit<Exception> {
-        val builder = AnswerUnitBlock<Any, Exception>()
+        val builder = AnswerUnitBlock<Exception>()
         reset()
         return builder.success()
     }
@@ -196,14 +196,14 @@ class AuthenticationManager @Inject constructor(
                 // throw the request error. isNullAuthentication then decides the outcome.
                 val newAuth = api
                     .refreshSession(
-                        refreshToken = existingAuth.refreshToken,
+                        refreshToken = existingAuth.refreshToken!!,
                         grantType = GRANT_TYPE_REFRESH,
                         clientId = "CLIENT_ID_PLACEHOLDER",
                         clientSecret = "CLIENT_SECRET_PLACEHOLDER"
                     )
                     .onErrorReturnItem(UserAuthentication())
                     .blockingGet()
-                if (!newAuth.isNullAuthentication) {
+                if (!newAuth.isNullAuthentication()) {
                     Timber.i("Successfully refreshed the Authorization.")
                     setUserAuthentication(newAuth)
                     return newAuth

@@ -42,7 +42,7 @@ abstract class BaseRequestAuthenticator : Authenticator {
 
     @Throws(IOException::class)
     override fun authenticate(route: Route?, response: Response): Request? {
-        val requestAuthorizationHeader = response.request().header(HEADER_AUTHORIZATION)
+        val requestAuthorizationHeader = response.request.header(HEADER_AUTHORIZATION)
 
         Timber.i(
             "Request challenged by the proxy server or web server with Authorization Header: %s",
@@ -78,7 +78,7 @@ abstract class BaseRequestAuthenticator : Authenticator {
         // Getting the same header the failed request carried means no newer token exists.
         // Returning null hands the 401 response back to the caller.
         return if (newAuthorizationHeader == null ||
-            newAuthorizationHeader == response.request().header(HEADER_AUTHORIZATION)) {
+            newAuthorizationHeader == response.request.header(HEADER_AUTHORIZATION)) {
             Timber.i(
                 "Request already failed for Authorization header: %s. Not retrying again.",
                 requestAuthorizationHeader ?: "null"
@@ -99,7 +99,7 @@ abstract class BaseRequestAuthenticator : Authenticator {
     // Close the response body because the request will be executed by the client
     protected fun buildNewRequest(response: Response, newAuthorization: String): Request {
         try {
-            return response.request().newBuilder()
+            return response.request.newBuilder()
                 .header(HEADER_AUTHORIZATION, newAuthorization)
                 .build()
         } finally {
@@ -126,12 +126,12 @@ abstract class BaseRequestAuthenticator : Authenticator {
         // Counts the current response plus each earlier 401 in the chain. Other status codes, such
         // as redirects, do not use up retries.
         var result = 1
-        var priorResponse = response?.priorResponse()
+        var priorResponse = response?.priorResponse
         while (priorResponse != null) {
-            if (priorResponse.code() == HTTP_UNAUTHORIZED) {
+            if (priorResponse.code == HTTP_UNAUTHORIZED) {
                 result++
             }
-            priorResponse = priorResponse.priorResponse()
+            priorResponse = priorResponse.priorResponse
         }
         return result
     }

@@ -2,6 +2,7 @@ package nl.zalnefen.hulpapp.data.net.response
 
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
+import nl.zalnefen.hulpapp.di.NetworkModule
 
 @Serializable
 data class ProfileResponse(
@@ -15,5 +16,5 @@ data class ProfileResponse(
      * ".../api/a.png".
      */
     val imageUrl: String
-        get() = "https://api.helpservice.example/api/$profilePicture"
+        get() = "${NetworkModule.apiBaseUrl}$profilePicture"
 }

@@ -9,6 +9,7 @@ import android.view.OrientationEventListener
 import android.view.ScaleGestureDetector
 import android.view.Surface
 import android.view.View
+import android.widget.FrameLayout
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.FocusMeteringAction
@@ -32,7 +33,7 @@ import nl.zalnefen.hulpapp.data.NoCamerasAvailableException
 import nl.zalnefen.rtri.ui.custom.camera.CameraConfig
 import timber.log.Timber
 
-class CameraView : PreviewView, LifecycleObserver {
+class CameraView : FrameLayout, LifecycleObserver {
 
     var config: CameraConfig = CameraConfig()
         set(value) {
@@ -51,6 +52,11 @@ class CameraView : PreviewView, LifecycleObserver {
         attrs,
         defStyleAttr
     )
+
+    /**
+     * PreviewView is final, so the camera preview is shown in this child.
+     */
+    private val previewView = PreviewView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
 
     var cameraListener: CameraListener? = null
 
@@ -119,7 +125,7 @@ class CameraView : PreviewView, LifecycleObserver {
             // The provider must be stored before the lens checks below, because hasBackCamera and
             // hasFrontCamera return false while it is null.
             cameraProvider = cameraProviderFuture.get()
-            surfaceProviderInstance = surfaceProvider
+            surfaceProviderInstance = previewView.surfaceProvider
 
             // Initialize cameraFacing
             try {
@@ -180,7 +186,7 @@ class CameraView : PreviewView, LifecycleObserver {
             .Builder()
             .setTargetAspectRatio(config.aspectRatio)
             .build()
-            .also { it.setSurfaceProvider(surfaceProvider) }
+            .also { it.setSurfaceProvider(previewView.surfaceProvider) }
 
         // ImageCapture use case
         imageCapture = ImageCapture

@@ -10,7 +10,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import kotlinx.android.synthetic.main.fragment_login.*
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
 import nl.zalnefen.android.base.ui.livedata.State
 import nl.zalnefen.android.base.ui.view.debounceClicks
 import nl.zalnefen.hulpapp.App
@@ -22,6 +24,8 @@ import nl.zalnefen.hulpapp.extensions.addColorSpan
 import nl.zalnefen.hulpapp.extensions.handle
 import nl.zalnefen.hulpapp.ui.base.fragment.BaseFragmentImpl
 import nl.zalnefen.hulpapp.ui.menu.MainActivity
+import nl.zalnefen.hulpapp.ui.widget.edittext.ErrorEditText
+import nl.zalnefen.hulpapp.ui.widget.toolbar.BasicToolbar
 import nl.zalnefen.hulpapp.util.asteriskTransformationMethod
 
 /**
@@ -43,6 +47,15 @@ class LoginFragment : BaseFragmentImpl(R.layout.fragment_login) {
             }
         }
     )
+
+    private val toolbar: BasicToolbar get() = requireView().findViewById(R.id.toolbar)
+    private val loginButton: Button get() = requireView().findViewById(R.id.loginButton)
+    private val forgotPassword: TextView get() = requireView().findViewById(R.id.forgotPassword)
+    private val userNameEditText: ErrorEditText get() = requireView().findViewById(R.id.userNameEditText)
+    private val passwordEditText: ErrorEditText get() = requireView().findViewById(R.id.passwordEditText)
+    private val rememberMeCheckbox: CheckBox get() = requireView().findViewById(R.id.rememberMeCheckbox)
+    private val errorText: TextView get() = requireView().findViewById(R.id.errorText)
+    private val registerText: TextView get() = requireView().findViewById(R.id.registerText)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,9 +80,9 @@ class LoginFragment : BaseFragmentImpl(R.layout.fragment_login) {
             removeErrorStatesIfFilled()
             revalidateLoginButton()
         }
-        userNameEditText.setTextChanged(textChangedCallback)
-        passwordEditText.setTextChanged(textChangedCallback)
-        passwordEditText.transformationMethod = asteriskTransformationMethod
+        userNameEditText.textChanged = textChangedCallback
+        passwordEditText.textChanged = textChangedCallback
+        passwordEditText.setTransformationMethod(asteriskTransformationMethod)
     }
 
     /**
@@ -78,8 +91,8 @@ class LoginFragment : BaseFragmentImpl(R.layout.fragment_login) {
     private fun initAutoFillCredentials() {
         vm.storedCredentials.value.apply {
             if (remember) {
-                name?.let { userNameEditText.setText(it) }
-                password?.let { passwordEditText.setText(it) }
+                name?.let { userNameEditText.text = it }
+                password?.let { passwordEditText.text = it }
             }
             rememberMeCheckbox.isChecked = remember
         }

@@ -34,7 +34,7 @@ class LoginViewModel @Inject constructor(
     val loginAttempt = _loginAttempt.asLiveData()
 
     init {
-        setDefaultErrorHandler { handleError(it) }
+        defaultErrorHandler = { handleError(it) }
     }
 
     /**

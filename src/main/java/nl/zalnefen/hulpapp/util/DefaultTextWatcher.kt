@@ -1,0 +1,16 @@
+package nl.zalnefen.hulpapp.util
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * [TextWatcher] that does nothing, so subclasses override only the callbacks they need.
+ */
+open class DefaultTextWatcher : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {}
+}

@@ -1,0 +1,68 @@
+package nl.zalnefen.hulpapp
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import java.util.concurrent.TimeUnit
+import nl.zalnefen.hulpapp.di.NetworkModule
+import nl.zalnefen.hulpapp.testing.ApiStandIn
+import nl.zalnefen.hulpapp.testing.FakeAndroidKeyStore
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The host's parts for every app test: the keystore stand-in, and the API stand-in on this
+ * machine with the app pointed at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    lateinit var api: ApiStandIn
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startHost() {
+        FakeAndroidKeyStore.install()
+        api = ApiStandIn(ApiStandIn.DEFAULT_DATA, 0)
+        System.setProperty(NetworkModule.API_BASE_URL_PROPERTY, api.baseUrl)
+    }
+
+    @After
+    fun stopHost() {
+        api.stop()
+    }
+
+    /** Runs the main looper, moving the clock on, until [condition] holds (at most 10 s of real time). */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("condition not met in time")
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the activity that [intent] names, as Android would, and brings it to resumed. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> launch(intent: Intent): ActivityController<A> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup()
+
+    /** The next activity that [from] started, started in turn. */
+    fun <A : Activity> followStart(from: Activity): ActivityController<A> {
+        var next: Intent? = null
+        waitUntil { shadowOf(from).nextStartedActivity?.also { next = it } != null }
+        return launch(next!!)
+    }
+
+    /** The launcher activity from the manifest, started the way the launcher starts it. */
+    fun <A : Activity> launchApp(): ActivityController<A> =
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+}
