@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import java.util.concurrent.TimeUnit
+import android.content.SharedPreferences
+import nl.zalnefen.hulpapp.di.AppModule
 import nl.zalnefen.hulpapp.di.NetworkModule
 import nl.zalnefen.hulpapp.testing.ApiStandIn
 import nl.zalnefen.hulpapp.testing.FakeAndroidKeyStore
@@ -27,6 +29,9 @@ abstract class AppTestBase {
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
+    /** The app's own (encrypted) preferences, as its AppModule opens them. */
+    val prefs: SharedPreferences get() = AppModule(app).provideSharedPreferences(app)
+
     @Before
     fun startHost() {
         FakeAndroidKeyStore.install()
@@ -37,6 +42,12 @@ abstract class AppTestBase {
     @After
     fun stopHost() {
         api.stop()
+    }
+
+    /** Logs in through the app's LoginViewModel and waits until the tokens are stored. */
+    fun logIn(userName: String, password: String, remember: Boolean) {
+        app.knownViewModels.loginViewModel.get().login(userName, password, remember)
+        waitUntil { prefs.contains("access_token") }
     }
 
     /** Runs the main looper, moving the clock on, until [condition] holds (at most 10 s of real time). */

@@ -1,0 +1,38 @@
+package nl.zalnefen.hulpapp
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.fragment.app.FragmentActivity
+import java.io.File
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start: App from the manifest, then the launcher SplashActivity, in Robolectric, with the
+ * API stand-in on this machine and the keystore stand-in installed. Prints which activity and
+ * fragments show and writes a screenshot. Run: mvn -q test -Pstart
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp : AppTestBase() {
+
+    @Test
+    fun start() {
+        println("API stand-in: ${api.baseUrl}")
+        val splash = launchApp<FragmentActivity>().get()
+        println("Started: ${splash.javaClass.simpleName}")
+        val screen = followStart<FragmentActivity>(splash).get()
+        waitUntil { screen.supportFragmentManager.fragments.isNotEmpty() }
+        println("Showing: ${screen.javaClass.simpleName} with " +
+            screen.supportFragmentManager.fragments.joinToString { fragment ->
+                fragment.javaClass.simpleName +
+                    fragment.childFragmentManager.fragments.joinToString("") { " > ${it.javaClass.simpleName}" }
+            })
+
+        val view = screen.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/start-screenshot.png").absoluteFile
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: $file")
+    }
+}
