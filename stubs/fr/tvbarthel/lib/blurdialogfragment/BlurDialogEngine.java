@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 public class BlurDialogEngine {
@@ -20,6 +21,7 @@ public class BlurDialogEngine {
 
     private Activity activity;
     private ImageView blurredBackground;
+    private ViewTreeObserver.OnGlobalLayoutListener pendingBlur;
     private int blurRadius = 8;
     private float downScaleFactor = 4f;
     private boolean debug;
@@ -55,10 +57,23 @@ public class BlurDialogEngine {
             return;
         }
         removeBlurredBackground();
-        View decorView = activity.getWindow().getDecorView();
+        final View decorView = activity.getWindow().getDecorView();
         if (decorView.getWidth() == 0 || decorView.getHeight() == 0) {
+            // Not laid out yet: blur once it is.
+            pendingBlur = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    removeBlurredBackground();
+                    if (decorView.getWidth() > 0) blur(decorView);
+                }
+            };
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(pendingBlur);
             return;
         }
+        blur(decorView);
+    }
+
+    private void blur(View decorView) {
         long start = System.currentTimeMillis();
         int width = Math.max(1, (int) (decorView.getWidth() / downScaleFactor));
         int height = Math.max(1, (int) (decorView.getHeight() / downScaleFactor));
@@ -89,6 +104,10 @@ public class BlurDialogEngine {
     }
 
     private void removeBlurredBackground() {
+        if (pendingBlur != null && activity != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(pendingBlur);
+        }
+        pendingBlur = null;
         if (blurredBackground != null && blurredBackground.getParent() != null) {
             ((ViewGroup) blurredBackground.getParent()).removeView(blurredBackground);
         }

@@ -50,19 +50,19 @@ class HomeViewModel @Inject constructor(
         is Answer.Success -> {
           val languages = answer.value
           _languagesLiveData.postValue(languages)
-          updateWebLanguageSetting()
+          updateWebLanguageSetting(languages)
         }
       }
     }
   }
 
   // Sets the web language setting to the fetched language matching the preferred language.
-  fun updateWebLanguageSetting() {
+  fun updateWebLanguageSetting(languages: List<LanguageResponse>? = languagesLiveData.value) {
     val languageSupported = settings.preferredLanguageCode.value
     val languageId = languageSupported.webId
 
-    // Stays null until a language list has been set, and then nothing is written.
-    val response = languagesLiveData.value?.firstOrNull { x -> x.id == languageId }
+    // Stays null until a language list has been fetched, and then nothing is written.
+    val response = languages?.firstOrNull { x -> x.id == languageId }
 
     // With no entry matching the preferred language's webId, the previous web language is kept.
     if (response != null) {
