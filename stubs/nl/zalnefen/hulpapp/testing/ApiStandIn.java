@@ -2,7 +2,7 @@
  * Stand-in for the app's REST API server (data/net/Api.kt), which cannot be had here: a small
  * HTTP server on this machine (the JDK's HttpServer) with real state that lasts while it runs.
  * Users, their passwords and pictures, the languages and the accepted client id and secret come
- * from api-stand-in.json beside this file.
+ * from api-stand-in.json beside this file; the users' first pictures are the files it names there.
  *   POST /api/auth/login       form: grant_type=password (username, password) or
  *                              grant_type=refresh_token (refresh_token), with client_id and
  *                              client_secret; answers new tokens, or 401 with a JSON error
@@ -62,8 +62,9 @@ public final class ApiStandIn {
         languages = data.getAsJsonArray("languages");
         for (JsonElement user : data.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
-            users.put(u.get("username").getAsString(),
-                    new String[]{u.get("password").getAsString(), u.get("profilePicture").getAsString()});
+            String picture = u.get("profilePicture").getAsString();
+            users.put(u.get("username").getAsString(), new String[]{u.get("password").getAsString(), picture});
+            pictures.put(picture, Files.readAllBytes(Paths.get(dataFile).resolveSibling(picture)));
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -93,7 +94,7 @@ public final class ApiStandIn {
                 update(exchange);
             } else if (method.equals("GET") && path.startsWith("/api/") && pictures.containsKey(path.substring(5))) {
                 byte[] picture = pictures.get(path.substring(5));
-                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
                 exchange.sendResponseHeaders(200, picture.length);
                 exchange.getResponseBody().write(picture);
             } else {
@@ -156,7 +157,7 @@ public final class ApiStandIn {
             MultipartReader.Part part;
             while ((part = reader.nextPart()) != null) {
                 String disposition = part.headers().get("Content-Disposition");
-                String name = disposition.replaceAll(".*name=\"([^\"]*)\".*", "$1");
+                String name = disposition.replaceAll(".*;\\s*name=\"([^\"]*)\".*", "$1");
                 parts.put(name, part.body().readByteArray());
             }
         }

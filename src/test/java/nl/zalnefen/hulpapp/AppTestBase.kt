@@ -3,6 +3,11 @@ package nl.zalnefen.hulpapp
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import nl.zalnefen.hulpapp.data.net.Api
+import androidx.core.content.FileProvider
 import java.util.concurrent.TimeUnit
 import android.content.SharedPreferences
 import nl.zalnefen.hulpapp.di.AppModule
@@ -37,12 +42,38 @@ abstract class AppTestBase {
         FakeAndroidKeyStore.install()
         api = ApiStandIn(ApiStandIn.DEFAULT_DATA, 0)
         System.setProperty(NetworkModule.API_BASE_URL_PROPERTY, api.baseUrl)
+        // FileProvider caches its roots in a static map, which outlives each test's own directories.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     @After
     fun stopHost() {
         api.stop()
+        servers.forEach { it.stop(0) }
     }
+
+    /** The app's Api as NetworkModule sets it up, talking to [baseUrl]. */
+    fun apiAt(baseUrl: String): Api {
+        val module = NetworkModule()
+        val client = module.provideOkHttpClient(module.provideOkHttpCache(app))
+        return module.providesApi(module.provideRetrofit(module.providesJson(), client, baseUrl))
+    }
+
+    /** A server on this machine that answers every request with [status] and [body]; its base URL. */
+    fun answering(status: Int, body: String): String {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+            exchange.close()
+        }
+        server.start()
+        servers += server
+        return "http://127.0.0.1:${server.address.port}/api/"
+    }
+
+    private val servers = mutableListOf<HttpServer>()
 
     /** Logs in through the app's LoginViewModel and waits until the tokens are stored. */
     fun logIn(userName: String, password: String, remember: Boolean) {
