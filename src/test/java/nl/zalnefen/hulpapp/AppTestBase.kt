@@ -8,6 +8,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import nl.zalnefen.hulpapp.data.net.Api
 import androidx.core.content.FileProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.concurrent.TimeUnit
 import android.content.SharedPreferences
 import nl.zalnefen.hulpapp.di.AppModule
@@ -42,8 +43,10 @@ abstract class AppTestBase {
         FakeAndroidKeyStore.install()
         api = ApiStandIn(ApiStandIn.DEFAULT_DATA, 0)
         System.setProperty(NetworkModule.API_BASE_URL_PROPERTY, api.baseUrl)
-        // FileProvider caches its roots in a static map, which outlives each test's own directories.
+        // Library singletons outlive each test's application: FileProvider's roots and the local
+        // broadcast manager with the receivers of earlier tests.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
