@@ -6,6 +6,7 @@ import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import nl.zalnefen.android.base.ui.livedata.State
 import nl.zalnefen.hulpapp.data.net.Api
 import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -78,10 +79,11 @@ abstract class AppTestBase {
 
     private val servers = mutableListOf<HttpServer>()
 
-    /** Logs in through the app's LoginViewModel and waits until the tokens are stored. */
+    /** Logs in through the app's LoginViewModel and waits until it reports success. */
     fun logIn(userName: String, password: String, remember: Boolean) {
-        app.knownViewModels.loginViewModel.get().login(userName, password, remember)
-        waitUntil { prefs.contains("access_token") }
+        val login = app.knownViewModels.loginViewModel.get()
+        login.login(userName, password, remember)
+        waitUntil { login.loginAttempt.value is State.Success }
     }
 
     /** Runs the main looper, moving the clock on, until [condition] holds (at most 10 s of real time). */
