@@ -91,7 +91,6 @@ class CameraViewModel @Inject constructor() : MvvmViewModel() {
                     listOf<IBitmapProcessor>(RotationProcessor(), ScalingProcessor(IMAGE_MAX_SIZE))
                 )()
 
-                FileUtils.removeFile(file.path)
                 _captureResult.postSuccess(Event(file))
             } catch (e: Exception) {
                 e.printStackTrace()
