@@ -189,11 +189,12 @@ public abstract class RxFirebaseAdapter<T, V extends RecyclerView.ViewHolder> ex
     }
 
     public void observeLifecycle(Lifecycle lifecycle) {
-        // Subscribes at once only if the lifecycle is at least CREATED; otherwise this call does
-        // nothing.
+        // Subscribes at once if the lifecycle is at least CREATED, then follows its resumes and
+        // pauses.
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             connectListener();
         }
+        lifecycle.addObserver(this);
     }
 
     /**
