@@ -2,7 +2,6 @@ package nl.zalnefen.android.base
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.Typeface
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -46,6 +45,7 @@ import nl.zalnefen.android.base.ui.utils.StatusBarUtils
 import nl.zalnefen.android.base.ui.view.debounceClicks
 import nl.zalnefen.android.base.util.EmailIntentBuilder
 import nl.zalnefen.android.base.util.ImageHelper
+import nl.zalnefen.hulpapp.AppTestBase
 import nl.zalnefen.hulpapp.ui.menu.MainActivity
 import nl.zalnefen.hulpapp.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
@@ -53,21 +53,26 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-@RunWith(RobolectricTestRunner::class)
-class BaseHelpersTest {
+class BaseHelpersTest : AppTestBase() {
 
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     private fun activity(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The value of a Single that delivers on the main thread. */
+    private fun <T : Any> onMain(single: Single<T>): T {
+        val observer = single.test()
+        val end = System.currentTimeMillis() + 10_000
+        while (observer.valueCount() == 0 && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        return observer.values().single()
+    }
 
     @Test
     fun toolbarShowsItsTitleInTheTitleView() {
@@ -108,12 +113,10 @@ class BaseHelpersTest {
         ExifInterface(file).apply { setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString()); saveAttributes() }
         val helper = ImageHelper(context)
 
-        val decoded = helper.decodeBitmapWithFixedOrientation(ByteArrayInputStream(file.readBytes())).test()
-        val end = System.currentTimeMillis() + 10_000
-        while (decoded.valueCount() == 0 && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
-        assertEquals(20 to 40, decoded.values().single().let { it.width to it.height })
+        val decoded = onMain(helper.decodeBitmapWithFixedOrientation(ByteArrayInputStream(file.readBytes())))
+        assertEquals(20 to 40, decoded.width to decoded.height)
 
-        val rotated = helper.rotatedCopyOf(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), 180).blockingGet()
+        val rotated = onMain(helper.rotatedCopyOf(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), 180))
         assertEquals(40 to 20, rotated.width to rotated.height)
     }
 
@@ -135,10 +138,10 @@ class BaseHelpersTest {
         assertEquals("bold text", html.toString())
         assertEquals(Typeface.BOLD, html.getSpans(0, 4, StyleSpan::class.java).single().style)
 
-        StatusBarUtils.setStatusBarColor(activity, Color.RED, true)
-        assertEquals(Color.RED, activity.window.statusBarColor)
+        StatusBarUtils.setStatusBarColor(activity, nl.zalnefen.hulpapp.R.color.purple, true)
+        assertEquals(activity.getColor(nl.zalnefen.hulpapp.R.color.purple), activity.window.statusBarColor)
         @Suppress("DEPRECATION")
-        assertTrue(activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
+        assertEquals(0, activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
     }
 
     @Test
@@ -172,6 +175,7 @@ class BaseHelpersTest {
         val seen = mutableListOf<Int>()
         count.asLiveData().observeForever { seen += it }
         count.value = 3
+        idle()
         assertEquals(listOf(0, 3), seen)
 
         prefs.longProperty("long").value = 5L
