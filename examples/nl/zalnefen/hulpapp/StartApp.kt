@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import java.io.File
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The start: App from the manifest, then the launcher SplashActivity, in Robolectric, with the
@@ -30,7 +31,10 @@ class StartApp : AppTestBase() {
 
         val view = screen.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        // Dialogs have windows of their own: draw the ones showing over the screen.
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.window!!.decorView.draw(canvas) }
         val file = File("target/start-screenshot.png").absoluteFile
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $file")
