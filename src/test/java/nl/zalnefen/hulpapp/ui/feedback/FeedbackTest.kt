@@ -95,14 +95,20 @@ class FeedbackTest : AppTestBase() {
         assertTrue(feedbackDialog() != null)
     }
 
-    @Test
-    fun managerCountsOpensAcrossRestartsAndFiresOnlyOnTheIntervals() {
-        val fired = mutableListOf<Int>()
+    /** The [extra] of every show-dialog broadcast the manager sends. */
+    private fun broadcasts(extra: String): MutableList<Int> {
+        val values = mutableListOf<Int>()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                fired += intent.getIntExtra(FeedbackDialogManager.EXTRA_USE_COUNT, -1)
+                values += intent.getIntExtra(extra, -1)
             }
         }, IntentFilter(FeedbackDialogManager.ACTION_SHOW_FEEDBACK_DIALOG))
+        return values
+    }
+
+    @Test
+    fun managerCountsOpensAcrossRestartsAndFiresOnlyOnTheIntervals() {
+        val fired = broadcasts(FeedbackDialogManager.EXTRA_USE_COUNT)
 
         repeat(45) { FeedbackDialogManager(app, intervals).trackAppOpen() }
         waitUntil { true }
@@ -116,12 +122,7 @@ class FeedbackTest : AppTestBase() {
 
     @Test
     fun answersLeadToTheirFollowUps() {
-        val types = mutableListOf<Int>()
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                types += intent.getIntExtra(FeedbackDialogManager.EXTRA_TYPE, -1)
-            }
-        }, IntentFilter(FeedbackDialogManager.ACTION_SHOW_FEEDBACK_DIALOG))
+        val types = broadcasts(FeedbackDialogManager.EXTRA_TYPE)
         val manager = FeedbackDialogManager(app, intervals)
         manager.processDialogResult(FeedbackDialogManager.TYPE_INITIAL, FeedbackDialogManager.OPTION_YES)
         manager.processDialogResult(FeedbackDialogManager.TYPE_INITIAL, FeedbackDialogManager.OPTION_NO)
