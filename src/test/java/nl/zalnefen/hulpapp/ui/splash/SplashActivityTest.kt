@@ -1,10 +1,13 @@
 package nl.zalnefen.hulpapp.ui.splash
 
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
 import nl.zalnefen.hulpapp.AppTestBase
 import nl.zalnefen.hulpapp.ui.menu.MainActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SplashActivityTest : AppTestBase() {
@@ -15,6 +18,9 @@ class SplashActivityTest : AppTestBase() {
         splash.onBackPressed()
         assertFalse(splash.isFinishing)
         followStart<MainActivity>(splash)
+        // noHistory: the splash leaves the back stack once Home is started
+        val info = app.packageManager.getActivityInfo(ComponentName(app, SplashActivity::class.java), 0)
+        assertTrue(info.flags and ActivityInfo.FLAG_NO_HISTORY != 0)
     }
 
     @Test
