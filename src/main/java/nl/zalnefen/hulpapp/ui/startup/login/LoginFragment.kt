@@ -57,6 +57,11 @@ class LoginFragment : BaseFragmentImpl(R.layout.fragment_login) {
     private val errorText: TextView get() = requireView().findViewById(R.id.errorText)
     private val registerText: TextView get() = requireView().findViewById(R.id.registerText)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observeLogin()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -64,7 +69,6 @@ class LoginFragment : BaseFragmentImpl(R.layout.fragment_login) {
         initClicks()
         initRegisterText()
 
-        observeLogin()
         initEditTexts()
     }
 

@@ -23,6 +23,7 @@ import nl.zalnefen.hulpapp.util.DispatcherHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -34,7 +35,11 @@ class LoginFragmentTest : AppTestBase() {
 
     private fun openLogin(): View {
         activity = Robolectric.buildActivity(StartUpActivity::class.java).setup().get()
-        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.view != null }
+        return loginView()
+    }
+
+    private fun loginView(): View {
+        waitUntil { (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? LoginFragment)?.view != null }
         return activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView()
     }
 
@@ -150,6 +155,20 @@ class LoginFragmentTest : AppTestBase() {
         login = openLogin()
         login.findViewById<View>(R.id.toolbar).findViewById<View>(R.id.leftButton).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun loginAfterForgotPasswordAndBackStartsMainOnce() {
+        openLogin().findViewById<View>(R.id.forgotPassword).performClick()
+        assertEquals(HulpAppWebPage.FORGOT_PW, shownPage())
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        val login = loginView()
+        login.type(R.id.userNameEditText, "anna")
+        login.type(R.id.passwordEditText, "anna-secret")
+        login.findViewById<View>(R.id.loginButton).performClick()
+        followStart<MainActivity>(activity)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     private fun shownPage(): Any? {
