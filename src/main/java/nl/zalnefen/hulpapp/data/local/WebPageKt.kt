@@ -2,4 +2,4 @@
 
 package nl.zalnefen.hulpapp.data.local
 
-private const val URL_PREFIX = "https://support-site.example/"
+internal const val URL_PREFIX = "https://support-site.example/"

@@ -24,6 +24,7 @@ import com.fondesa.kpermissions.extension.permissionsBuilder
 
 import nl.zalnefen.hulpapp.App
 import nl.zalnefen.hulpapp.BuildConfig
+import nl.zalnefen.hulpapp.data.local.URL_PREFIX
 import nl.zalnefen.hulpapp.ui.base.fragment.BaseFragmentImpl
 import nl.zalnefen.hulpapp.ui.webview.WebViewViewModel
 import nl.zalnefen.hulpapp.util.ChooseImageHelper
@@ -135,7 +136,7 @@ abstract class BaseWebViewFragment(@LayoutRes layoutRes: Int) : BaseFragmentImpl
         val cookieManager = CookieManager.getInstance()
         cookieManager.apply {
             acceptCookie()
-            setCookie("https://webapp.example/", "auth=${vm.getAccessToken()}")
+            setCookie(URL_PREFIX, "auth=${vm.getAccessToken()}")
             setAcceptThirdPartyCookies(webViewInstance, true)
         }
 

@@ -13,6 +13,7 @@ import nl.zalnefen.android.base.ui.loading.LoadingDialog
 import nl.zalnefen.hulpapp.AppTestBase
 import nl.zalnefen.hulpapp.R
 import nl.zalnefen.hulpapp.data.local.HulpAppWebPage
+import nl.zalnefen.hulpapp.data.local.RandomWebPage
 import nl.zalnefen.hulpapp.data.local.Settings
 import nl.zalnefen.hulpapp.ui.home.HomeFragment
 import nl.zalnefen.hulpapp.ui.menu.MainActivity
@@ -51,12 +52,17 @@ class FullScreenWebViewFragmentTest : AppTestBase() {
 
     @Test
     fun loadsThePageWithScriptStorageAndAuthCookie() {
+        val cookies = CookieManager.getInstance()
+        assertEquals("auth=", cookies.getCookie(shadowOf(openHelp()).lastLoadedUrl))
+
         logIn("anna", "anna-secret", remember = false)
         val webView = openHelp()
+        val token = prefs.getString("access_token", null)!!
         assertEquals(HulpAppWebPage.HELP.url, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
         assertTrue(webView.settings.domStorageEnabled)
-        assertEquals("auth=" + prefs.getString("access_token", null), CookieManager.getInstance().getCookie("https://webapp.example/"))
+        assertEquals("auth=$token", cookies.getCookie(shadowOf(webView).lastLoadedUrl))
+        RandomWebPage().url.let { assertFalse(cookies.getCookie(it).orEmpty().contains(token)) }
     }
 
     @Test
