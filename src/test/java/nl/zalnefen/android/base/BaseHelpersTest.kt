@@ -4,12 +4,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
 import android.text.style.StyleSpan
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
@@ -70,8 +72,8 @@ class BaseHelpersTest : AppTestBase() {
     private fun <T : Any> onMain(single: Single<T>): T {
         val observer = single.test()
         val end = System.currentTimeMillis() + 10_000
-        while (observer.valueCount() == 0 && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
-        return observer.values().single()
+        while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        return observer.assertNoErrors().values().single()
     }
 
     @Test
@@ -108,13 +110,17 @@ class BaseHelpersTest : AppTestBase() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun imageHelperAppliesTheExifOrientation() {
-        val file = File(context.cacheDir, "photo.jpg")
+        val file = File(context.getExternalFilesDir(null), "Pictures/photo.jpg").apply { parentFile!!.mkdirs() }
         file.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         ExifInterface(file).apply { setAttribute(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90.toString()); saveAttributes() }
         val helper = ImageHelper(context)
 
         val decoded = onMain(helper.decodeBitmapWithFixedOrientation(ByteArrayInputStream(file.readBytes())))
         assertEquals(20 to 40, decoded.width to decoded.height)
+        for (uri in listOf(Uri.fromFile(file), FileProvider.getUriForFile(context, "nl.zalnefen.hulpapp.fileprovider", file))) {
+            val fromUri = onMain(helper.decodeBitmapWithFixedOrientation(uri))
+            assertEquals(20 to 40, fromUri.width to fromUri.height)
+        }
 
         val rotated = onMain(helper.rotatedCopyOf(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), 180))
         assertEquals(40 to 20, rotated.width to rotated.height)

@@ -12,6 +12,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -30,7 +31,9 @@ public class ImageHelper {
      * The stream is opened here and closed when the returned Single ends.
      */
     public Single<Bitmap> decodeBitmapWithFixedOrientation(Uri imageUri) throws FileNotFoundException {
-        final InputStream inputStream = mContext.getContentResolver().openInputStream(imageUri);
+        // Buffered and marked at its start, so both reads can reset to it.
+        final InputStream inputStream = new BufferedInputStream(mContext.getContentResolver().openInputStream(imageUri));
+        inputStream.mark(Integer.MAX_VALUE);
         return decodeBitmapWithFixedOrientation(inputStream, true);
     }
 
