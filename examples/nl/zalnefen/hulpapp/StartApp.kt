@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The start: App from the manifest, then the launcher SplashActivity, in Robolectric, with the
  * API stand-in on this machine and the keystore stand-in installed. Prints which activity and
- * fragments show and writes a screenshot, then one of Home after the tutorial dialog's OK. Run: mvn -q test -Pstart
+ * fragments show and writes a screenshot, then one of Home after the tutorial dialog's OK.
+ * Run: mvn -q test -Pstart
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp : AppTestBase() {

@@ -51,7 +51,6 @@ class FusedLocationProviderClient internal constructor(context: Context) {
         locationManager.getProviders(true).mapNotNull(locationManager::getLastKnownLocation).maxByOrNull { it.time })
 
     fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper?): Task<Void?> {
-        removeLocationUpdates(callback)
         // The passive provider repeats what the others report, so it is left out.
         listeners[callback] = locationManager.getProviders(true).filter { it != LocationManager.PASSIVE_PROVIDER }.map { provider ->
             LocationListener { callback.onLocationResult(LocationResult(listOf(it))) }.also {
