@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -172,6 +173,15 @@ class BaseHelpersTest : AppTestBase() {
         source.unique().observeForever { seen += it }
         listOf(1, 1, 2, 2, 1).forEach { source.value = it }
         assertEquals(listOf(1, 2, 1), seen)
+
+        val unique = source.unique()
+        val observer = Observer<Int> { seen += it }
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        unique.observe(screen.get(), observer)
+        screen.destroy()
+        unique.observe(activity(), observer)
+        source.value = 5
+        assertEquals(listOf(1, 2, 1, 1, 1, 5, 5), seen)
     }
 
     @Test
@@ -183,6 +193,14 @@ class BaseHelpersTest : AppTestBase() {
         count.value = 3
         idle()
         assertEquals(listOf(0, 3), seen)
+
+        val visits = prefs.intProperty("visits")
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        visits.asLiveData().observe(screen.get()) { seen += it }
+        screen.pause().stop().start().resume()
+        visits.value = 4
+        idle()
+        assertEquals(listOf(0, 3, 0, 4), seen)
 
         prefs.longProperty("long").value = 5L
         prefs.floatProperty("float").value = 1.5f

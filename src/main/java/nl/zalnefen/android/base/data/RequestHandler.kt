@@ -33,8 +33,8 @@ inline fun <reified T> requestResult(
                 // A 2xx with a body is a Success. Other 2xx codes with no body become
                 // EmptyResponseException.
                 response.body() != null -> Success(response.body()!!)
-                // No Content: success without a body
-                response.code() == ResponseCodes.SUCCESS_NO_CONTENT -> Success(response.body() as T)
+                // No Content: success without a body, as null for a nullable T and Unit otherwise
+                response.code() == ResponseCodes.SUCCESS_NO_CONTENT -> Success((if (null is T) null else Unit) as T)
                 else -> Error(EmptyResponseException("Response body is null -- raw response: " + response.raw()))
             }
             else -> response.errorBody()?.string()
@@ -77,8 +77,8 @@ inline fun <reified T, reified E : Serializable> requestResult(
         when {
             response.isSuccessful -> when {
                 response.body() != null -> Success(response.body()!!)
-                // No Content: success without a body
-                response.code() == ResponseCodes.SUCCESS_NO_CONTENT -> Success(response.body() as T)
+                // No Content: success without a body, as null for a nullable T and Unit otherwise
+                response.code() == ResponseCodes.SUCCESS_NO_CONTENT -> Success((if (null is T) null else Unit) as T)
                 else -> Error(EmptyResponseException("Response body is null -- raw response: " + response.raw()))
             }
             else -> response.errorBody()?.string()
@@ -112,13 +112,13 @@ inline fun <reified T> requestUnitResult(
     apiRequest: () -> Response<T>
 ): Answer.Unit<Exception> {
     val parser = ErrorParser<NullError>()
-    val answer: Answer<T, Exception> = try {
+    val answer: Answer<T?, Exception> = try {
         val response = apiRequest.invoke()
         when {
             response.isSuccessful -> when {
                 response.body() != null -> Success(response.body()!!)
                 // No Content: success without a body
-                response.code() == ResponseCodes.SUCCESS_NO_CONTENT -> Success(response.body() as T)
+                response.code() == ResponseCodes.SUCCESS_NO_CONTENT -> Success(null)
                 else -> Error(EmptyResponseException("Response body is null -- raw response: " + response.raw()))
             }
             else -> response.errorBody()?.string()
@@ -152,13 +152,13 @@ inline fun <reified T, reified E : Serializable> requestUnitResult(
     apiRequest: () -> Response<T>,
     errorParser: ErrorParser<E>
 ): Answer.Unit<Exception> {
-    val answer: Answer<T, Exception> = try {
+    val answer: Answer<T?, Exception> = try {
         val response = apiRequest.invoke()
         when {
             response.isSuccessful -> when {
                 response.body() != null -> Success(response.body()!!)
                 // No Content: success without a body
-                response.code() == ResponseCodes.SUCCESS_NO_CONTENT -> Success(response.body() as T)
+                response.code() == ResponseCodes.SUCCESS_NO_CONTENT -> Success(null)
                 else -> Error(EmptyResponseException("Response body is null -- raw response: " + response.raw()))
             }
             else -> response.errorBody()?.string()

@@ -80,6 +80,8 @@ final class ApiExceptionCallAdapter<R> implements CallAdapter<R, Object> {
                 HttpException httpException = (HttpException) throwable;
                 ResponseBody errorResult = httpException.response().errorBody();
                 ApiException apiException = mGson.fromJson(errorResult == null ? null : errorResult.string(), ApiException.class);
+                // An empty or missing body gives no error fields, only the status code and URL.
+                if (apiException == null) apiException = new ApiException();
                 apiException.setStatusCode(httpException.code());
                 apiException.setUrl(call.request().url().toString());
                 // Keeps the original HttpException as the cause.

@@ -23,7 +23,9 @@ public final class ApiExceptionCallAdapterFactory extends CallAdapter.Factory {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        return new ApiExceptionCallAdapter<>((CallAdapter) mInner.get(returnType, annotations, retrofit), mGson);
+        CallAdapter inner = mInner.get(returnType, annotations, retrofit);
+        // Null when the inner factory does not handle this return type, so Retrofit tries the next one
+        return inner == null ? null : new ApiExceptionCallAdapter<>(inner, mGson);
     }
 
     /**

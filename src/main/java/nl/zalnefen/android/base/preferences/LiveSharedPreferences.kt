@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -23,10 +24,11 @@ abstract class LiveSharedPreferences(private val sharedPreferences: SharedPrefer
     )
 
     /**
-     * One LiveData per key, shared by every Property using that key; an entry is removed once its
-     * LiveData loses its last active observer.
+     * One LiveData per key, shared by every Property using that key; an entry stays while this
+     * object lives, so an observer that stops and starts again still receives later writes.
+     * Concurrent, as values may be set from any thread.
      */
-    private val propertyLiveDataMap: MutableMap<String, PropertyLiveData<*>> = mutableMapOf()
+    private val propertyLiveDataMap: MutableMap<String, PropertyLiveData<*>> = ConcurrentHashMap()
 
     private fun <T : Any?> getOrCreatePropertyLiveData(
         key: String,
@@ -104,13 +106,5 @@ abstract class LiveSharedPreferences(private val sharedPreferences: SharedPrefer
 
     private inner class PropertyLiveData<T : Any?>(
         private val key: String
-    ) : MutableLiveData<T>() {
-
-        override fun onInactive() {
-            super.onInactive()
-            // A later asLiveData creates and seeds a new instance, and an old instance still held
-            // elsewhere stops receiving writes.
-            propertyLiveDataMap.remove(key)
-        }
-    }
+    ) : MutableLiveData<T>()
 }

@@ -23,7 +23,9 @@ class RequestHandlerTest {
         assertTrue(error(requestResult<String> { Response.success<String>(201, null as String?) }) is EmptyResponseException)
         assertTrue(error(requestResult<String> { throw IOException("offline") }) is NoInternetException)
 
+        assertEquals(Unit, (requestResult<Unit> { Response.success<Unit>(204, null as Unit?) } as Answer.Success).value)
         assertTrue(requestUnitResult { Response.success("body") } is Answer.Unit.Finished)
+        assertTrue(requestUnitResult<String> { Response.success<String>(204, null as String?) } is Answer.Unit.Finished)
         assertTrue((requestUnitResult<String> { throw IOException("offline") } as Answer.Unit.Error).error is NoInternetException)
     }
 }

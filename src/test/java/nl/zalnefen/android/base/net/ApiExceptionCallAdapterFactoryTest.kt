@@ -23,14 +23,17 @@ class ApiExceptionCallAdapterFactoryTest : AppTestBase() {
         @GET("thing") fun maybe(): Maybe<ResponseBody>
         @GET("thing") fun completable(): Completable
         @GET("thing") fun flowable(): Flowable<ResponseBody>
+        @GET("thing") fun call(): retrofit2.Call<ResponseBody>
     }
+
+    private fun service(baseUrl: String) = Retrofit.Builder().baseUrl(baseUrl)
+        .addCallAdapterFactory(ApiExceptionCallAdapterFactory.create(RxJava2CallAdapterFactory.create(), Gson()))
+        .build().create(Service::class.java)
 
     @Test
     fun httpErrorBodiesBecomeApiExceptionsForEveryStreamType() {
         val baseUrl = answering(409, """{"error":"conflict","data":{"field":"name"}}""")
-        val service = Retrofit.Builder().baseUrl(baseUrl)
-            .addCallAdapterFactory(ApiExceptionCallAdapterFactory.create(RxJava2CallAdapterFactory.create(), Gson()))
-            .build().create(Service::class.java)
+        val service = service(baseUrl)
 
         val errors = listOf(
             service.observable().test().await().errors(),
@@ -47,5 +50,12 @@ class ApiExceptionCallAdapterFactoryTest : AppTestBase() {
             assertEquals(baseUrl + "thing", it.url)
             assertTrue(it.cause is retrofit2.HttpException)
         }
+    }
+
+    @Test
+    fun emptyErrorBodiesAndTypesTheInnerFactoryLeaves() {
+        val service = service(answering(500, ""))
+        assertEquals(500, (service.single().test().await().errors().single() as ApiException).statusCode)
+        assertEquals(500, service.call().execute().code())
     }
 }

@@ -15,6 +15,8 @@ import nl.zalnefen.android.base.ui.dialog.basicdialog.BasicDialogBuilder
 import nl.zalnefen.android.base.ui.dialog.basicdialog.build
 import nl.zalnefen.android.base.ui.loading.DialogLoadingDelegate
 import nl.zalnefen.android.base.ui.loading.LoadingDialog
+import nl.zalnefen.android.base.ui.mvvm.MvvmDialogFragment
+import nl.zalnefen.android.base.ui.mvvm.MvvmFragment
 import nl.zalnefen.hulpapp.AppTestBase
 import nl.zalnefen.hulpapp.ui.startup.StartUpActivity
 import org.junit.Assert.assertEquals
@@ -52,6 +54,12 @@ class BaseDialogsTest : AppTestBase() {
         root.findViewById<Button>(R.id.basic_dialog_title_view_left_button).performClick()
         root.findViewById<Button>(R.id.basic_dialog_title_view_right_button).performClick()
         assertEquals(listOf("full", "left", "right"), clicks)
+
+        dialog.dismiss()
+        waitUntil { dialog.dialog == null }
+        dialog.show(activity.supportFragmentManager, "basic")
+        waitUntil { dialog.dialog?.isShowing == true }
+        assertEquals(5, dialog.dialog!!.findViewById<android.view.ViewGroup>(R.id.dialog_basic_root_view_container).childCount)
     }
 
     @Test
@@ -97,10 +105,38 @@ class BaseDialogsTest : AppTestBase() {
         asking.onBackPressedDispatcher.onBackPressed()
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { asking.isFinishing }
+        assertTrue(asking.firstCreated)
     }
+
+    @Test
+    fun fragmentsStillGetBackPressesAfterPassingOneOn() {
+        for (fragment in listOf(BackCountingFragment(), BackCountingDialogFragment())) {
+            val asking = Robolectric.buildActivity(AskingActivity::class.java).setup().get()
+            asking.supportFragmentManager.beginTransaction().add(fragment, "back").commitNow()
+            asking.onBackPressedDispatcher.onBackPressed()
+            latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            asking.onBackPressedDispatcher.onBackPressed()
+            assertEquals(2, (fragment as BackCounting).presses)
+        }
+    }
+}
+
+interface BackCounting { val presses: Int }
+
+/** Passes the first back press on and handles the later ones. */
+class BackCountingFragment : MvvmFragment(), BackCounting {
+    override var presses = 0
+    override fun onBackPressed() = ++presses > 1
+}
+
+class BackCountingDialogFragment : MvvmDialogFragment(), BackCounting {
+    override var presses = 0
+    override fun onBackPressed() = ++presses > 1
 }
 
 /** A screen that asks before exiting, as MvvmActivity offers. */
 class AskingActivity : StartUpActivity() {
     override val shouldShowExitConfirmation = true
+    var firstCreated = false
+    override fun onFirstCreate() { firstCreated = true }
 }

@@ -74,6 +74,12 @@ public class DataSnapshotMapperImpl implements DataSnapshotMapper {
             return (T) mapPropertyValue(snapshot, modelType, null, context, logger);
         }
 
+        // List<> and Map<,> items of lists and maps are mapped like properties of those types
+        if (modelType instanceof ParameterizedType && (TypeUtils.isAssignableFrom(((ParameterizedType) modelType).getRawType(), List.class)
+                || TypeUtils.isAssignableFrom(((ParameterizedType) modelType).getRawType(), Map.class))) {
+            return (T) mapPropertyValue(snapshot, modelType, null, context, logger);
+        }
+
         try {
             // Create instance required values
             Object model = mReflectionHelper.createInstance(modelType);
@@ -186,9 +192,10 @@ public class DataSnapshotMapperImpl implements DataSnapshotMapper {
         // Model is typed, map each snapshot
         for (DataSnapshot itemSnapshot : snapshot.getChildren()) {
             // Each item is mapped on its own, so an item that fails to map becomes a null entry
-            // instead of aborting the list. Only the first type argument is used, and it is cast
-            // to Class.
-            items.add(map((Class<?>) pType.getActualTypeArguments()[0], itemSnapshot));
+            // instead of aborting the list. Only the first type argument is used; a wildcard
+            // gives the raw values.
+            Type itemType = pType.getActualTypeArguments()[0];
+            items.add(mapType(itemType instanceof WildcardType ? Object.class : itemType, itemSnapshot));
         }
         return items;
     }
@@ -225,11 +232,9 @@ public class DataSnapshotMapperImpl implements DataSnapshotMapper {
         // Model is typed, map each snapshot
         // Get the class of the second generic argument (the value type)
         Type valueArgument = pType.getActualTypeArguments()[1];
-        // Gives a Class to unbox; the wildcard case below ignores it.
-        Class valueType = (valueArgument instanceof Class) ? (Class) valueArgument : valueArgument.getClass();
         // If the value type is a wildcard use Object class, otherwise use the unboxed value type
-        Type valueClass = pType.getActualTypeArguments()[1] instanceof WildcardType ?
-                Object.class : TypeUtils.unboxType(valueType);
+        Type valueClass = valueArgument instanceof WildcardType ?
+                Object.class : TypeUtils.unboxType(valueArgument);
 
         // Map each child snapshot to the value type
         for (DataSnapshot itemSnapshot : snapshot.getChildren()) {

@@ -29,7 +29,7 @@ public class ModelProperty {
         mNonNull = setter.isAnnotationPresent(PropertyNonNull.class);
 
         // Primitives can't store null, so they are always non null
-        if (TypeUtils.isPrimitive(TypeUtils.unboxType(mPropertyType))) {
+        if (TypeUtils.isPrimitive(mPropertyType)) {
             mNonNull = true;
         }
 

@@ -43,7 +43,8 @@ public class TimberMapperLogger implements MapperLogger {
         } else {
             // The stack trace goes to standard error in addition to the Timber line.
             ex.printStackTrace();
-            log("ERROR: " + ex.getMessage() + ", " + format, params);
+            // Formatted apart, so a '%' in the exception's message is not read as a format.
+            log("ERROR: " + ex.getMessage() + ", " + (params != null && params.length > 0 ? String.format(format, params) : format));
         }
     }
 

@@ -1,5 +1,6 @@
 package nl.zalnefen.android.base.ui.livedata
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -14,6 +15,8 @@ class UniqueLiveData<T>(private val inner: LiveData<T>) : LiveData<T>() {
 
     private fun track(lifecycleOwner: LifecycleOwner?, observer: Observer<in T>): ValueTrackingObserver? {
         synchronized(observers) {
+            // Owners that were destroyed dropped their wrappers from inner, so their entries go too.
+            observers.values.removeAll { it.owner?.lifecycle?.currentState == Lifecycle.State.DESTROYED }
             // A second registration of the same observer returns null, which makes the observe
             // call a no-op.
             return if (!observers.containsKey(observer)) {

@@ -116,7 +116,7 @@ abstract class MvvmActivity : AppCompatActivity {
             .show()
     }
 
-    protected fun onFirstCreate() {}
+    protected open fun onFirstCreate() {}
 
     override fun onDestroy() {
         super.onDestroy()

@@ -74,15 +74,17 @@ abstract class MvvmDialogFragment : DialogFragment() {
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    // The return value both reports whether the press was handled and sets whether
-                    // this callback stays active. When it is false, the callback disables itself
-                    // before forwarding. The shown code never sets it back to true, so later back
-                    // presses skip this fragment.
+                    // The return value reports whether the press was handled. When it is false, the
+                    // callback disables itself while forwarding and is enabled again afterwards,
+                    // so later back presses still reach this fragment.
                     isEnabled = onBackPressed()
                     // Forwarding happens only after the callback is disabled, so the dispatcher
                     // moves on to the next enabled callback or the Activity default instead of
                     // calling this callback again.
-                    if (!isEnabled) requireActivity().onBackPressed()
+                    if (!isEnabled) {
+                        requireActivity().onBackPressed()
+                        isEnabled = true
+                    }
                 }
             })
     }

@@ -77,10 +77,11 @@ abstract class MvvmFragment : Fragment {
     activity.onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
       override fun handleOnBackPressed() {
         // onBackPressed() returning false disables this callback, so the activity's dispatch below
-        // skips it and reaches the next handler. The callback is never re-enabled afterwards.
+        // skips it and reaches the next handler. It is enabled again for the next press.
         isEnabled = onBackPressed()
         if (!isEnabled) {
           requireActivity().onBackPressed()
+          isEnabled = true
         }
       }
     })

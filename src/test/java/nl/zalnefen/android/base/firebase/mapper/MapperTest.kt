@@ -27,6 +27,8 @@ class Person {
     @set:PropertyName("active") var active: Boolean = false
     @set:PropertyName("tags") var tags: List<String>? = null
     @set:PropertyName("scores") var scores: Map<String, Long>? = null
+    @set:PropertyName("groups") var groups: List<@JvmSuppressWildcards List<String>>? = null
+    @set:PropertyName("rounds") var rounds: Map<String, @JvmSuppressWildcards List<Int>>? = null
     @set:[PropertyName("level") PropertyDefault.Int(3)] var level: Int = 0
     @set:[PropertyName("verified") PropertyDefault.Boolean(true)] var verified: Boolean = false
     @set:[PropertyName("email") PropertyNonNull] var email: String? = null
@@ -48,6 +50,7 @@ class MapperTest {
     private val anna = mapOf(
         "name" to "Anna", "age" to 42L, "height" to "1.75", "active" to 1L,
         "tags" to listOf("a", "b"), "scores" to mapOf("x" to 1L, "y" to 2L), "initials" to "Anna de Vries",
+        "groups" to listOf(listOf("a"), listOf("b", "c")), "rounds" to mapOf("x" to listOf(1L, 2L)),
         "friend" to mapOf("name" to "Bram", "age" to "7", "email" to "b@x")
     )
 
@@ -77,6 +80,8 @@ class MapperTest {
         assertTrue(person.active)
         assertEquals(listOf("a", "b"), person.tags)
         assertEquals(mapOf("x" to 1L, "y" to 2L), person.scores)
+        assertEquals(listOf(listOf("a"), listOf("b", "c")), person.groups)
+        assertEquals(mapOf("x" to listOf(1, 2)), person.rounds)
         assertEquals(3, person.level)
         assertTrue(person.verified)
         assertEquals("AdV", person.initials!!.letters)

@@ -3,6 +3,7 @@ package nl.zalnefen.android.base.ui.dialog.basicdialog
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import nl.zalnefen.android.base.R
 import nl.zalnefen.android.base.ui.dialog.BaseDialog
@@ -33,6 +34,8 @@ class BasicDialog : BaseDialog() {
     private fun setupDialogViews() {
         // Views are added in the order they were given to the builder.
         for (view in dialogViews) {
+            // A dialog shown again is created again, so a view leaves the previous container first.
+            (view.parent as? ViewGroup)?.removeView(view)
             container!!.addView(view)
         }
     }
