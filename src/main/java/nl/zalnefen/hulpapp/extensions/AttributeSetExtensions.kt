@@ -25,6 +25,7 @@ fun AttributeSet.getString(
     val text = typedArray.getString(attributeRes) ?: defaultValue
 
     val id = typedArray.getResourceId(attributeRes, 0)
+    typedArray.recycle()
 
     return if (text == defaultValue && id != 0) {
         context.getString(id)
@@ -46,7 +47,11 @@ fun AttributeSet.getDrawable(
         )
     // Throws IllegalArgumentException when the attribute is unset; null comes only from
     // ResourcesCompat.
-    val resourceId: Int = typedArray.getResourceIdOrThrow(attribute)
+    val resourceId: Int = try {
+        typedArray.getResourceIdOrThrow(attribute)
+    } finally {
+        typedArray.recycle()
+    }
 
     return ResourcesCompat.getDrawable(
         context.resources,

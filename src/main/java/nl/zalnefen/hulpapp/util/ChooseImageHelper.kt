@@ -85,9 +85,11 @@ class ChooseImageHelper(fragment: Fragment) {
      * file is left as it was.
      */
     private fun compress(uri: Uri) {
-        context.contentResolver.openInputStream(uri).let { input ->
+        context.contentResolver.openInputStream(uri).use { input ->
             val bitmap = BitmapFactory.decodeStream(BufferedInputStream(input))
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 50, context.contentResolver.openOutputStream(uri))
+            bitmap?.let { image ->
+                context.contentResolver.openOutputStream(uri)?.use { image.compress(Bitmap.CompressFormat.JPEG, 50, it) }
+            }
         }
     }
 }

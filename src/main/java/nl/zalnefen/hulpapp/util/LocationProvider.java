@@ -106,10 +106,9 @@ public class LocationProvider {
             }
 
             mFusedLocationProviderClient.getLastLocation()
-                    .addOnCompleteListener(task -> {
+                    .addOnSuccessListener(result -> {
                         // A null result means no cached location, so the Maybe completes empty
-                        // instead of emitting.
-                        Location result = task.getResult();
+                        // instead of emitting. A failed or cancelled task goes to the listeners below.
                         if (result == null)
                             emitter.onComplete();
                         else

@@ -105,8 +105,7 @@ class ProfileRepo @Inject constructor(
             if (response.isSuccessful) {
                 if (response.body() == null) {
                     if (response.code() == 204) {
-                        // Throws when the 204 response carries no body.
-                        Answer.Success(response.body() as Unit)
+                        Answer.Success(Unit)
                     } else {
                         Answer.Error(EmptyResponseException("Response body is null -- raw response: ${response.raw()}"))
                     }
@@ -168,16 +167,18 @@ class ProfileRepo @Inject constructor(
         // When openInputStream returns null, nothing is copied and the returned file stays empty.
         val inputStream = context.getContentResolver().openInputStream(uri)
         val outputDir = context.getExternalFilesDir("temp")
-        val outputPath = outputDir?.absolutePath.plus("${uri.lastPathSegment}")
+        val outputPath = outputDir?.absolutePath + File.separator + File("${uri.lastPathSegment}").name
 
         val file = File(outputPath)
         // When the file already exists, createNewFile returns false and keeps it. FileOutputStream
         // then truncates it before copying.
         file.createNewFile()
         val fileOutputStream = FileOutputStream(file)
-        // use closes the output stream even when copyTo throws.
-        fileOutputStream.use {
-            inputStream?.copyTo(it)
+        // use closes both streams even when copyTo throws.
+        inputStream.use { input ->
+            fileOutputStream.use {
+                input?.copyTo(it)
+            }
         }
 
         return file

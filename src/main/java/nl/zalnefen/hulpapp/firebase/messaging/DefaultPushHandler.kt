@@ -27,7 +27,8 @@ class DefaultPushHandler : PushHandler {
         val intent: PendingIntent? = context.packageManager.getLaunchIntentForPackage(NOTIFICATION_CHANNEL_ID)
             ?.let { intent ->
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
             }
 
         val data = remoteMessage.data

@@ -101,11 +101,11 @@ abstract class BaseWebViewFragment(@LayoutRes layoutRes: Int) : BaseFragmentImpl
             fileChooserParams: FileChooserParams?
         ): Boolean {
             // Every outcome answers filePathCallback, so the page's pending file request always
-            // completes.
+            // completes; denied permissions and a cancelled chooser answer null (no file).
             chooseImageHelper.chooseImage(
                 { uri -> filePathCallback?.onReceiveValue(arrayOf(uri)) },
-                { filePathCallback?.onReceiveValue(arrayOf(Uri.parse(""))) },
-                { filePathCallback?.onReceiveValue(arrayOf(Uri.parse(""))) })
+                { filePathCallback?.onReceiveValue(null) },
+                { filePathCallback?.onReceiveValue(null) })
 
             return true
         }

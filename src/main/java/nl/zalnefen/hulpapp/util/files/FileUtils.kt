@@ -57,8 +57,7 @@ object FileUtils {
     fun createFileFromUri(uri: Uri, childPath: String): File? {
         val resolver = context.contentResolver
         val stream = resolver?.openInputStream(uri)
-        val path = stream?.let { createFileFromInputStream(it, childPath) }?.path
-        stream?.close()
+        val path = stream?.use { createFileFromInputStream(it, childPath) }?.path
         return path?.let { File(it) }
     }
 

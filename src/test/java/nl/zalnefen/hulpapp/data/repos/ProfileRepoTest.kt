@@ -34,10 +34,12 @@ class ProfileRepoTest : AppTestBase() {
     }
 
     @Test
-    fun updateAnswersForErrorBodiesAndIoFailuresAndKeepsTheName() = runBlocking {
+    fun updateAnswersForErrorBodiesNoContentAndIoFailures() = runBlocking {
         Settings(prefs).rememberCredentialsProperty.value = Credentials(false, "nobody", null)
         assertTrue(errorOf(repo().updateProfile("new", null)) is UnknownException)
         assertEquals("nobody", Settings(prefs).rememberCredentialsProperty.value.name)
+        assertTrue(repo(answering(204, "")).updateProfile("new", null) is Answer.Unit.Finished)
+        assertEquals("new", Settings(prefs).rememberCredentialsProperty.value.name)
         val unreachable = repo()
         api.stop()
         assertTrue(errorOf(unreachable.updateProfile("new", null)) is NoInternetException)

@@ -9,6 +9,7 @@ import nl.zalnefen.hulpapp.AppTestBase
 import nl.zalnefen.hulpapp.R
 import nl.zalnefen.hulpapp.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,7 @@ class FirebaseMessagingServiceTest : AppTestBase() {
         assertEquals("Hello", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("There is news", shown.extras.getString(Notification.EXTRA_TEXT))
         assertEquals("nl.zalnefen.hulpapp", shown.channelId)
+        assertTrue(shown.contentIntent.isImmutable)
         assertEquals(R.mipmap.ic_launcher, shown.smallIcon.resId)
         assertEquals(SplashActivity::class.java.name,
             shadowOf(shown.contentIntent).savedIntent.component!!.className)

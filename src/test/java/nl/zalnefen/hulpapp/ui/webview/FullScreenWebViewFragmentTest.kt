@@ -19,6 +19,7 @@ import nl.zalnefen.hulpapp.ui.home.HomeFragment
 import nl.zalnefen.hulpapp.ui.menu.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -120,8 +121,8 @@ class FullScreenWebViewFragmentTest : AppTestBase() {
     @Test
     fun fileChooserAlwaysAnswersThePage() {
         val webView = openHelp()
-        val answers = mutableListOf<List<Uri>>()
-        val callback = ValueCallback<Array<Uri>> { answers += it.toList() }
+        val answers = mutableListOf<List<Uri>?>()
+        val callback = ValueCallback<Array<Uri>?> { answers += it?.toList() }
         val chrome = shadowOf(webView).webChromeClient
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -132,13 +133,13 @@ class FullScreenWebViewFragmentTest : AppTestBase() {
 
         chrome.onShowFileChooser(webView, callback, null)
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
-        assertEquals(listOf(Uri.parse("")), answers.last())
+        assertNull(answers.last())
 
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         chrome.onShowFileChooser(webView, callback, null)
         val asked = shadowOf(main).lastRequestedPermission
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
         assertEquals(3, answers.size)
-        assertEquals(listOf(Uri.parse("")), answers.last())
+        assertNull(answers.last())
     }
 }

@@ -15,6 +15,7 @@ import nl.zalnefen.android.base.data.error.ErrorParser
 import nl.zalnefen.android.base.data.error.NoAccessToContentException
 import nl.zalnefen.android.base.data.error.NoInternetException
 import nl.zalnefen.android.base.data.error.NotLoggedInException
+import nl.zalnefen.android.base.data.error.UnknownException
 import nl.zalnefen.hulpapp.data.net.Api
 import nl.zalnefen.hulpapp.data.net.errors.InvalidCredentialsException
 import retrofit2.HttpException
@@ -116,7 +117,7 @@ class AuthenticationManager @Inject constructor(
     ): Answer.Unit<Exception> {
         val builder = AnswerUnitBlock<Exception>()
         val parser = ErrorParser<NullError>()
-        val answer: Answer<UserAuthentication, Exception> = try {
+        val answer: Answer<UserAuthentication?, Exception> = try {
             val response = api.login(
                 username = username,
                 password = password,
@@ -130,9 +131,11 @@ class AuthenticationManager @Inject constructor(
             if (response.isSuccessful) {
                 if (response.body() == null) {
                     if (response.code() == 204) {
-                        Answer.Success(response.body() as UserAuthentication)
+                        Answer.Success(response.body())
                     } else Answer.Error(EmptyResponseException("Response body is null -- raw response: ${response.raw()}"))
                 } else Answer.Success(response.body()!!)
+            } else if (response.code() >= 500) {
+                Answer.Error(HttpException(response))
             } else {
                 // string() consumes the error body, so it is read once here. It is parsed as
                 // NullError and handed to ErrorParser.
@@ -165,14 +168,17 @@ class AuthenticationManager @Inject constructor(
                 else -> Answer.Error(e)
             }
         }
-        // Every error reaches the caller as InvalidCredentialsException. Only a success stores the
+        // The server's refusal (an error response below 500) reaches the caller as
+        // InvalidCredentialsException; other errors keep their cause. Only a success stores the
         // tokens.
         return when (answer) {
             is Answer.Success -> {
                 setUserAuthentication(answer.value)
                 builder.success()
             }
-            is Answer.Error -> builder.error(InvalidCredentialsException())
+            is Answer.Error -> builder.error(
+                if (answer.error is UnknownException || answer.error is EmptyErrorResponseException) InvalidCredentialsException()
+                else answer.error)
         }
     }
 

@@ -44,10 +44,7 @@ abstract class BaseRequestAuthenticator : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
         val requestAuthorizationHeader = response.request.header(HEADER_AUTHORIZATION)
 
-        Timber.i(
-            "Request challenged by the proxy server or web server with Authorization Header: %s",
-            requestAuthorizationHeader ?: "null"
-        )
+        Timber.i("Request challenged by the proxy server or web server")
 
         // With RETRY_COUNT 1, the first 401 counts 1 and is retried. A second 401 counts 2 and
         // stops.
@@ -66,9 +63,13 @@ abstract class BaseRequestAuthenticator : Authenticator {
         if (isCurrentlyRefreshing.compareAndSet(false, true)) {
             // Closed before refreshing so waiting threads block until the new token is stored.
             getAccessTokenTrigger.close()
-            newAuthorizationHeader = blockingRefreshAuthorization()
-            getAccessTokenTrigger.open()
-            isCurrentlyRefreshing.set(false)
+            try {
+                newAuthorizationHeader = blockingRefreshAuthorization()
+            } finally {
+                // Also when the refresh throws, so later 401s can refresh again.
+                getAccessTokenTrigger.open()
+                isCurrentlyRefreshing.set(false)
+            }
         } else if (getAccessTokenTrigger.block(REFRESH_WAIT_TIMEOUT.toLong())) {
             newAuthorizationHeader = getCurrentAccessToken()
         } else {
@@ -86,10 +87,7 @@ abstract class BaseRequestAuthenticator : Authenticator {
             // use the response if the request failed
             null
         } else {
-            Timber.i(
-                "Retrying call with new Authorization header %s",
-                newAuthorizationHeader
-            )
+            Timber.i("Retrying call with a new Authorization header")
             // build a new request if there is a new header
             buildNewRequest(response, newAuthorizationHeader)
         }

@@ -112,11 +112,13 @@ class CameraView : FrameLayout, LifecycleObserver {
     }
 
     /**
-     * Shuts down the camera executor when the lifecycle owner is destroyed.
+     * Shuts down the camera executor and the orientation listener when the lifecycle owner is
+     * destroyed.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun stopObserving() {
         cameraExecutor?.shutdown()
+        orientationEventListener.disable()
     }
 
     private fun setupCamera() {

@@ -91,6 +91,7 @@ class ErrorEditText @JvmOverloads constructor(
                     titleText = attrs.getString(context, R.styleable.ErrorEditText, R.styleable.ErrorEditText_titleText)
                     hintText = attrs.getString(context, R.styleable.ErrorEditText, R.styleable.ErrorEditText_hintText)
                     inputType = getInt(R.styleable.ErrorEditText_android_inputType, 0)
+                    recycle()
                 }
         }
     }

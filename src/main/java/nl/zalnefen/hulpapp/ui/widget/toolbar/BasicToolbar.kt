@@ -65,6 +65,7 @@ class BasicToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
             // The same index 0 is read again as a resource id, used only when no text came
             // through.
             val titleRes = typedArray.getResourceId(0, 0)
+            typedArray.recycle()
             if (titleText.isEmpty() && titleRes != 0)
                 titleText = context.getString(titleRes)
         }

@@ -48,7 +48,7 @@ class ImageProcessor(
     private fun Bitmap.writeToOutput(path: String) {
         try {
             FileOutputStream(path).use { out ->
-                compress(format, compression, out)
+                if (!compress(format, compression, out)) throw IOException("Bitmap could not be written to $path")
                 Timber.d("Size after processing: ${fileSize(path)}")
                 Timber.d("Bitmap processing completed")
                 // This runs only after compress has finished writing, so the bitmap must not be
@@ -58,6 +58,8 @@ class ImageProcessor(
         } catch (e: IOException) {
             Timber.d("Bitmap processing failed")
             e.printStackTrace()
+            // The file is already overwritten, so the caller must learn that the image is lost.
+            throw e
         }
         Timber.d("----------------------------")
     }

@@ -2,6 +2,7 @@ package nl.zalnefen.hulpapp.data.net.authentication
 
 import kotlinx.coroutines.runBlocking
 import nl.zalnefen.android.base.data.answer.Answer
+import nl.zalnefen.android.base.data.error.NoInternetException
 import nl.zalnefen.hulpapp.AppTestBase
 import nl.zalnefen.hulpapp.data.net.errors.InvalidCredentialsException
 import org.junit.Assert.assertEquals
@@ -10,6 +11,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import retrofit2.HttpException
 
 class AuthenticationManagerTest : AppTestBase() {
 
@@ -20,13 +22,18 @@ class AuthenticationManagerTest : AppTestBase() {
         assertFalse(prefs.contains("access_token"))
     }
 
+    private fun failure(answer: Answer.Unit<Exception>): Exception {
+        assertFalse(prefs.contains("access_token"))
+        return (answer as Answer.Unit.Error).error
+    }
+
     @Test
-    fun everyFailedLoginEndsAsInvalidCredentialsWithoutTokens() = runBlocking {
+    fun refusedLoginIsInvalidCredentialsAndOtherFailuresKeepTheirCause() = runBlocking {
         assertInvalidCredentials(manager().login("anna", "wrong"))
-        assertInvalidCredentials(manager(answering(500, "")).login("anna", "anna-secret"))
-        assertInvalidCredentials(manager(answering(200, "")).login("anna", "anna-secret"))
+        assertEquals(500, (failure(manager(answering(500, "")).login("anna", "anna-secret")) as HttpException).code())
+        assertFalse(failure(manager(answering(200, "")).login("anna", "anna-secret")) is InvalidCredentialsException)
         api.stop()
-        assertInvalidCredentials(manager().login("anna", "anna-secret"))
+        assertTrue(failure(manager().login("anna", "anna-secret")) is NoInternetException)
     }
 
     @Test
