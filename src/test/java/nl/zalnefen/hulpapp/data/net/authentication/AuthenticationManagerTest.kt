@@ -17,11 +17,6 @@ class AuthenticationManagerTest : AppTestBase() {
 
     private fun manager(baseUrl: String = api.baseUrl) = AuthenticationManager(prefs, apiAt(baseUrl))
 
-    private fun assertInvalidCredentials(answer: Answer.Unit<Exception>) {
-        assertTrue((answer as Answer.Unit.Error).error is InvalidCredentialsException)
-        assertFalse(prefs.contains("access_token"))
-    }
-
     private fun failure(answer: Answer.Unit<Exception>): Exception {
         assertFalse(prefs.contains("access_token"))
         return (answer as Answer.Unit.Error).error
@@ -29,7 +24,7 @@ class AuthenticationManagerTest : AppTestBase() {
 
     @Test
     fun refusedLoginIsInvalidCredentialsAndOtherFailuresKeepTheirCause() = runBlocking {
-        assertInvalidCredentials(manager().login("anna", "wrong"))
+        assertTrue(failure(manager().login("anna", "wrong")) is InvalidCredentialsException)
         assertEquals(500, (failure(manager(answering(500, "")).login("anna", "anna-secret")) as HttpException).code())
         assertFalse(failure(manager(answering(200, "")).login("anna", "anna-secret")) is InvalidCredentialsException)
         api.stop()
