@@ -9,7 +9,7 @@ import nl.zalnefen.hulpapp.R;
 
 /**
  * Shows the three feedback dialogs as AlertDialogs and reports each button press to the manager as
- * (type, status). Types: 0 initial, 1 positive, 2 negative. Statuses: 0 no, 1 yes, 2 not now.
+ * (type, option).
  */
 public class AlertDialogFeedbackDialogHandler extends FeedbackDialogHandler {
 
@@ -28,7 +28,7 @@ public class AlertDialogFeedbackDialogHandler extends FeedbackDialogHandler {
     @Override
     protected void showInitialFeedbackDialog() {
         // The button slots do not follow the meaning here: yes sits on the neutral slot and not
-        // now on the positive slot. The reported status comes from each listener, not from the
+        // now on the positive slot. The reported option comes from each listener, not from the
         // slot, so moving a button must keep its listener. Cancelling the dialog, for example with
         // back, triggers none of these listeners, so no result is reported.
         new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme)
@@ -36,50 +36,50 @@ public class AlertDialogFeedbackDialogHandler extends FeedbackDialogHandler {
                 .setMessage(mOptions.mInitialBody)
                 .setNeutralButton(mOptions.mInitialYes, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    processDialogResult(0, 1); // initial type, yes
+                    processDialogResult(FeedbackDialogManager.TYPE_INITIAL, FeedbackDialogManager.OPTION_YES);
                 })
                 .setNegativeButton(mOptions.mInitialNo, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    processDialogResult(0, 0); // initial type, no
+                    processDialogResult(FeedbackDialogManager.TYPE_INITIAL, FeedbackDialogManager.OPTION_NO);
                 })
                 .setPositiveButton(mOptions.mInitialNotNow, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    processDialogResult(0, 2); // initial type, not now
+                    processDialogResult(FeedbackDialogManager.TYPE_INITIAL, FeedbackDialogManager.OPTION_NOT_NOW);
                 })
                 .show();
     }
 
     @Override
     protected void showNegativeAskForReasonFeedbackDialog() {
-        // This dialog has no "no" button, so type 2 only ever reports status 1 or 2.
+        // This dialog has no "no" button, so it only ever reports OPTION_YES or OPTION_NOT_NOW.
         new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme)
                 .setTitle(mOptions.mNegativeTitle)
                 .setMessage(mOptions.mNegativeBody)
                 .setPositiveButton(mOptions.mNegativeYes, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    processDialogResult(2, 1); // negative type, yes
+                    processDialogResult(FeedbackDialogManager.TYPE_NEGATIVE_ASK_FOR_REASON, FeedbackDialogManager.OPTION_YES);
                 })
                 .setNegativeButton(mOptions.mNegativeNotNow, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    processDialogResult(2, 2); // negative type, not now
+                    processDialogResult(FeedbackDialogManager.TYPE_NEGATIVE_ASK_FOR_REASON, FeedbackDialogManager.OPTION_NOT_NOW);
                 })
                 .show();
     }
 
     @Override
     protected void showPositiveAskForReviewFeedbackDialog() {
-        // Like the negative dialog, this one has only two buttons, so type 1 only ever reports
-        // status 1 or 2.
+        // Like the negative dialog, this one has only two buttons, so it only ever reports
+        // OPTION_YES or OPTION_NOT_NOW.
         new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme)
                 .setTitle(mOptions.mPositiveTitle)
                 .setMessage(mOptions.mPositiveBody)
                 .setPositiveButton(mOptions.mPositiveYes, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    processDialogResult(1, 1); // positive type, yes
+                    processDialogResult(FeedbackDialogManager.TYPE_POSITIVE_ASK_FOR_REVIEW, FeedbackDialogManager.OPTION_YES);
                 })
                 .setNegativeButton(mOptions.mPositiveNotNow, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    processDialogResult(1, 2); // positive type, not now
+                    processDialogResult(FeedbackDialogManager.TYPE_POSITIVE_ASK_FOR_REVIEW, FeedbackDialogManager.OPTION_NOT_NOW);
                 })
                 .show();
     }

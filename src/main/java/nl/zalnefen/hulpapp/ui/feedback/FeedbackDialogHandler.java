@@ -59,7 +59,7 @@ public abstract class FeedbackDialogHandler implements LifecycleObserver {
     private void ensureRegistered() {
         if (!mRegistered) {
             mBroadcastManager.registerReceiver(mFeedbackDialogBroadcastReceiver,
-                    new IntentFilter("FeedbackDialogManager.actionShowFeedbackDialog"));
+                    new IntentFilter(FeedbackDialogManager.ACTION_SHOW_FEEDBACK_DIALOG));
             mRegistered = true;
         }
     }
@@ -87,8 +87,8 @@ public abstract class FeedbackDialogHandler implements LifecycleObserver {
         return mFeedbackDialogManager;
     }
 
-    public void processDialogResult(int type, int status) {
-        mFeedbackDialogManager.processDialogResult(type, status);
+    public void processDialogResult(int type, int option) {
+        mFeedbackDialogManager.processDialogResult(type, option);
     }
 
     protected abstract void showInitialFeedbackDialog();
@@ -104,17 +104,16 @@ public abstract class FeedbackDialogHandler implements LifecycleObserver {
             if (intent == null) {
                 return;
             }
-            // 0 = initial, 1 = positive (ask for review), 2 = negative (ask for reason)
-            int type = intent.getIntExtra("FeedbackDialogManager.type", -1);
+            int type = intent.getIntExtra(FeedbackDialogManager.EXTRA_TYPE, -1);
             // A missing extra (-1) or any other unknown type is ignored.
             switch (type) {
-                case 0:
+                case FeedbackDialogManager.TYPE_INITIAL:
                     showInitialFeedbackDialog();
                     break;
-                case 2:
+                case FeedbackDialogManager.TYPE_NEGATIVE_ASK_FOR_REASON:
                     showNegativeAskForReasonFeedbackDialog();
                     break;
-                case 1:
+                case FeedbackDialogManager.TYPE_POSITIVE_ASK_FOR_REVIEW:
                     showPositiveAskForReviewFeedbackDialog();
                     break;
             }

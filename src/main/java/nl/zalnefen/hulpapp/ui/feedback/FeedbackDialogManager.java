@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Arrays;
 
 import nl.zalnefen.android.base.util.EmailIntentBuilder;
+import nl.zalnefen.hulpapp.BuildConfig;
 import nl.zalnefen.hulpapp.R;
 
 import timber.log.Timber;
@@ -361,7 +362,7 @@ public class FeedbackDialogManager {
 			model += capitalizeFirst(Build.BRAND) + " ";
 		}
 		model += Build.MODEL;
-		String appVersion = "0.0.2-live (2)";
+		String appVersion = BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")";
 
 		// body
 		String body = "\n------- " + systemHeader + " ------\n";
