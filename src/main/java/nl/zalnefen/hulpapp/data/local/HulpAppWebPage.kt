@@ -14,5 +14,5 @@ enum class HulpAppWebPage(subFix: String) : WebPage {
     ABOUT("settings/about"),
     POWERED_BY("settings/sponsors");
 
-    override val url: String = "https://support-site.example/$subFix"
+    override val url: String = "$URL_PREFIX$subFix"
 }

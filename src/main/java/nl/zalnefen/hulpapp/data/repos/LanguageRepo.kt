@@ -3,6 +3,7 @@ package nl.zalnefen.hulpapp.data.repos
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import nl.zalnefen.android.base.data.NullError
+import nl.zalnefen.android.base.data.ResponseCodes
 import nl.zalnefen.android.base.data.answer.Answer
 import nl.zalnefen.android.base.data.error.EmptyErrorResponseException
 import nl.zalnefen.android.base.data.error.EmptyResponseException
@@ -26,7 +27,7 @@ class LanguageRepo @Inject constructor() : BaseRepo() {
 
             if (response.isSuccessful) {
                 if (response.body() == null) {
-                    if (response.code() == 204) {
+                    if (response.code() == ResponseCodes.SUCCESS_NO_CONTENT) {
                         // Throws when the 204 response carries no body.
                         Answer.Success(response.body() as List<LanguageResponse>)
                     } else {
@@ -53,8 +54,8 @@ class LanguageRepo @Inject constructor() : BaseRepo() {
                     // Only 401 and 403 get their own exception types. Every other HTTP code passes
                     // the original HttpException through.
                     when (t.code()) {
-                        401 -> Answer.Error(NotLoggedInException())
-                        403 -> Answer.Error(NoAccessToContentException())
+                        ResponseCodes.UNAUTHORIZED -> Answer.Error(NotLoggedInException())
+                        ResponseCodes.FORBIDDEN -> Answer.Error(NoAccessToContentException())
                         else -> {
                             Timber.i("HttpException. message = ${t.message()} response = ${t.response()} when HttpCode = ${t.code()}")
                             Answer.Error(t)

@@ -5,6 +5,7 @@ import android.net.Uri
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import nl.zalnefen.android.base.data.NullError
+import nl.zalnefen.android.base.data.ResponseCodes
 import nl.zalnefen.android.base.data.asUnitAnswer
 import nl.zalnefen.android.base.data.answer.Answer
 import nl.zalnefen.android.base.data.error.EmptyErrorResponseException
@@ -13,6 +14,7 @@ import nl.zalnefen.android.base.data.error.ErrorParser
 import nl.zalnefen.android.base.data.error.NoAccessToContentException
 import nl.zalnefen.android.base.data.error.NoInternetException
 import nl.zalnefen.android.base.data.error.NotLoggedInException
+import nl.zalnefen.hulpapp.data.local.ImageMimeTypes
 import nl.zalnefen.hulpapp.data.local.Settings
 import nl.zalnefen.hulpapp.data.net.response.ProfileResponse
 import okhttp3.MediaType.Companion.toMediaType
@@ -41,7 +43,7 @@ class ProfileRepo @Inject constructor(
 
             if (response.isSuccessful) {
                 if (response.body() == null) {
-                    if (response.code() == 204) {
+                    if (response.code() == ResponseCodes.SUCCESS_NO_CONTENT) {
                         // Throws when the 204 response carries no body.
                         Answer.Success(response.body() as ProfileResponse)
                     } else {
@@ -63,8 +65,8 @@ class ProfileRepo @Inject constructor(
                 is IOException -> Answer.Error(NoInternetException(t.message, t.cause))
                 is HttpException -> {
                     when (t.code()) {
-                        401 -> Answer.Error(NotLoggedInException())
-                        403 -> Answer.Error(NoAccessToContentException())
+                        ResponseCodes.UNAUTHORIZED -> Answer.Error(NotLoggedInException())
+                        ResponseCodes.FORBIDDEN -> Answer.Error(NoAccessToContentException())
                         else -> {
                             Timber.i("HttpException. message = ${t.message()} response = ${t.response()} when HttpCode = ${t.code()}")
                             Answer.Error(t)
@@ -89,8 +91,8 @@ class ProfileRepo @Inject constructor(
 
             // Falls back to an empty string when no remembered name exists.
             val userId: RequestBody = (settings.rememberCredentialsProperty.value.name
-                ?: "").toRequestBody("text/plain".toMediaType())
-            var userName = newUserName.toRequestBody("text/plain".toMediaType())
+                ?: "").toRequestBody(ImageMimeTypes.PLAIN_TEXT.toMediaType())
+            var userName = newUserName.toRequestBody(ImageMimeTypes.PLAIN_TEXT.toMediaType())
 
             val response = api.updateProfile(
                 currentUsername = userId, newUsername = userName, profilePicture = bodyPart
@@ -104,7 +106,7 @@ class ProfileRepo @Inject constructor(
 
             if (response.isSuccessful) {
                 if (response.body() == null) {
-                    if (response.code() == 204) {
+                    if (response.code() == ResponseCodes.SUCCESS_NO_CONTENT) {
                         Answer.Success(Unit)
                     } else {
                         Answer.Error(EmptyResponseException("Response body is null -- raw response: ${response.raw()}"))
@@ -125,8 +127,8 @@ class ProfileRepo @Inject constructor(
                 is IOException -> Answer.Error(NoInternetException(t.message, t.cause))
                 is HttpException -> {
                     when (t.code()) {
-                        401 -> Answer.Error(NotLoggedInException())
-                        403 -> Answer.Error(NoAccessToContentException())
+                        ResponseCodes.UNAUTHORIZED -> Answer.Error(NotLoggedInException())
+                        ResponseCodes.FORBIDDEN -> Answer.Error(NoAccessToContentException())
                         else -> {
                             Timber.i("HttpException. message = ${t.message()} response = ${t.response()} when HttpCode = ${t.code()}")
                             Answer.Error(t)
@@ -148,7 +150,7 @@ class ProfileRepo @Inject constructor(
         val file = createTempFile(uri)
 
         val requestFile: RequestBody = file
-            .asRequestBody("image/jpeg".toMediaType())
+            .asRequestBody(ImageMimeTypes.JPEG_IMAGE.toMediaType())
 
 
         // Uploaded under the form field profilePicture, with .jpg appended to the temp file's

@@ -61,7 +61,7 @@ class CameraFragment : MvvmFragment(R.layout.fragment_camera), CameraListener {
         // The CameraView is added as a lifecycle observer of this fragment.
         lifecycle.addObserver(cameraView)
         cameraView.cameraListener = this
-        cameraView.zoom = 0f
+        cameraView.zoom = CameraConfig.CAMERA_DEFAULT_ZOOM
     }
 
     override fun onPictureTaken(file: File) {

@@ -41,8 +41,8 @@ constructor(
 	private fun parseAttributes(attrs: AttributeSet?) {
 		// Without attrs, as when built from code, title stays empty and no icon is set.
 		attrs?.let {
-			iconDrawable = it.getDrawable(context, nl.zalnefen.hulpapp.R.styleable.ButtonSection, 0)
-			title = it.getString(context, nl.zalnefen.hulpapp.R.styleable.ButtonSection, 1)
+			iconDrawable = it.getDrawable(context, nl.zalnefen.hulpapp.R.styleable.ButtonSection, nl.zalnefen.hulpapp.R.styleable.ButtonSection_sectionIcon)
+			title = it.getString(context, nl.zalnefen.hulpapp.R.styleable.ButtonSection, nl.zalnefen.hulpapp.R.styleable.ButtonSection_sectionTitle)
 		}
 	}
 }

@@ -47,12 +47,12 @@ class SettingSection @JvmOverloads constructor(
             // Index 0 of ButtonSection is the icon, index 1 the title
             iconDrawable = it.getDrawable(
                 context,
-                R.styleable.ButtonSection, 0
+                R.styleable.ButtonSection, R.styleable.ButtonSection_sectionIcon
             )
             title =
                 it.getString(
                     context,
-                    R.styleable.ButtonSection, 1
+                    R.styleable.ButtonSection, R.styleable.ButtonSection_sectionTitle
                 )
         }
     }

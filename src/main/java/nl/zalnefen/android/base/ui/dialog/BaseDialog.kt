@@ -2,6 +2,7 @@ package nl.zalnefen.android.base.ui.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Window
@@ -65,7 +66,7 @@ abstract class BaseDialog : DialogFragment() {
         // Colour 0 is fully transparent, so only the content layout's own background is visible.
         window.setBackgroundDrawable(
             ColorDrawable(
-                0
+                Color.TRANSPARENT
             )
         )
     }

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import javax.inject.Inject
 import nl.zalnefen.android.base.data.NullError
+import nl.zalnefen.android.base.data.ResponseCodes
 import nl.zalnefen.android.base.data.answer.Answer
 import nl.zalnefen.android.base.data.answer.AnswerUnitBlock
 import nl.zalnefen.android.base.data.error.EmptyErrorResponseException
@@ -16,6 +17,7 @@ import nl.zalnefen.android.base.data.error.NoAccessToContentException
 import nl.zalnefen.android.base.data.error.NoInternetException
 import nl.zalnefen.android.base.data.error.NotLoggedInException
 import nl.zalnefen.android.base.data.error.UnknownException
+import nl.zalnefen.hulpapp.BuildConfig
 import nl.zalnefen.hulpapp.data.net.Api
 import nl.zalnefen.hulpapp.data.net.errors.InvalidCredentialsException
 import retrofit2.HttpException
@@ -122,15 +124,15 @@ class AuthenticationManager @Inject constructor(
                 username = username,
                 password = password,
                 grantType = GRANT_TYPE_PASSWORD,
-                clientId = "CLIENT_ID_PLACEHOLDER",
-                clientSecret = "CLIENT_SECRET_PLACEHOLDER"
+                clientId = BuildConfig.CLIENT_ID,
+                clientSecret = BuildConfig.CLIENT_SECRET
             )
 
             // A successful response with no body counts as success only for 204. Any other empty
             // success becomes EmptyResponseException.
             if (response.isSuccessful) {
                 if (response.body() == null) {
-                    if (response.code() == 204) {
+                    if (response.code() == ResponseCodes.SUCCESS_NO_CONTENT) {
                         Answer.Success(response.body())
                     } else Answer.Error(EmptyResponseException("Response body is null -- raw response: ${response.raw()}"))
                 } else Answer.Success(response.body()!!)
@@ -154,8 +156,8 @@ class AuthenticationManager @Inject constructor(
                 is IOException -> Answer.Error(NoInternetException(e.message, e.cause))
                 is HttpException -> {
                     when (e.code()) {
-                        401 -> Answer.Error(NotLoggedInException())
-                        403 -> Answer.Error(NoAccessToContentException())
+                        ResponseCodes.UNAUTHORIZED -> Answer.Error(NotLoggedInException())
+                        ResponseCodes.FORBIDDEN -> Answer.Error(NoAccessToContentException())
                         else -> {
                             Timber.i(
                                 "HttpException. message = ${e.message()} response = ${e.response()} when HttpCode = ${e.code()}"
@@ -204,8 +206,8 @@ class AuthenticationManager @Inject constructor(
                     .refreshSession(
                         refreshToken = existingAuth.refreshToken!!,
                         grantType = GRANT_TYPE_REFRESH,
-                        clientId = "CLIENT_ID_PLACEHOLDER",
-                        clientSecret = "CLIENT_SECRET_PLACEHOLDER"
+                        clientId = BuildConfig.CLIENT_ID,
+                        clientSecret = BuildConfig.CLIENT_SECRET
                     )
                     .onErrorReturnItem(UserAuthentication())
                     .blockingGet()

@@ -61,10 +61,10 @@ class BasicToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
                 0, 0
             )
             // The title can be given as plain text or as a string resource
-            titleText = typedArray.getString(0).orEmpty()
+            titleText = typedArray.getString(R.styleable.BasicToolbar_title).orEmpty()
             // The same index 0 is read again as a resource id, used only when no text came
             // through.
-            val titleRes = typedArray.getResourceId(0, 0)
+            val titleRes = typedArray.getResourceId(R.styleable.BasicToolbar_title, 0)
             typedArray.recycle()
             if (titleText.isEmpty() && titleRes != 0)
                 titleText = context.getString(titleRes)
