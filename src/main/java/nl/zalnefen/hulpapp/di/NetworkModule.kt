@@ -78,8 +78,7 @@ class NetworkModule {
         // 10 * 1024 * 1024 = 10,485,760 bytes; OkHttp stores responses only as their HTTP cache
         // headers allow.
         val cacheSize = 10 * 1024 * 1024 // 10 MiB
-        val cache = Cache(application.cacheDir, cacheSize.toLong())
-        return cache
+        return Cache(application.cacheDir, cacheSize.toLong())
     }
 
     @Provides

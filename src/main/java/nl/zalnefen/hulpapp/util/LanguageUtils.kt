@@ -27,8 +27,8 @@ object LanguageUtils {
             // resources.
             Locale.setDefault(foundLocale)
             val resources: Resources = context.resources
-            val displayMetrics: DisplayMetrics = resources.getDisplayMetrics()
-            val configuration: Configuration = resources.getConfiguration()
+            val displayMetrics: DisplayMetrics = resources.displayMetrics
+            val configuration: Configuration = resources.configuration
             configuration.setLocale(foundLocale)
             resources.updateConfiguration(configuration, displayMetrics)
         }

@@ -48,23 +48,18 @@ final class ApiExceptionCallAdapter<R> implements CallAdapter<R, Object> {
         // pass through unchanged.
         Object result = mInner.adapt(call);
         if (result instanceof Single<?>) {
-            Single<?> single = ((Single) result)
+            return ((Single) result)
                     .onErrorResumeNext((Function<Throwable, SingleSource>) throwable -> handleApiExceptions(throwable, call).singleOrError());
-            return single;
         } else if (result instanceof Maybe<?>) {
             // If the error source completes empty, the Maybe completes empty too.
-            Maybe<?> single = ((Maybe) result).onErrorResumeNext((Function<Throwable, MaybeSource>) throwable -> handleApiExceptions(throwable, call).singleElement());
-            return single;
+            return ((Maybe) result).onErrorResumeNext((Function<Throwable, MaybeSource>) throwable -> handleApiExceptions(throwable, call).singleElement());
         } else if (result instanceof Completable) {
-            Completable single = ((Completable) result).onErrorResumeNext(throwable -> handleApiExceptions(throwable, call).ignoreElements());
-            return single;
+            return ((Completable) result).onErrorResumeNext(throwable -> handleApiExceptions(throwable, call).ignoreElements());
         } else if (result instanceof Observable<?>) {
-            Observable<?> single = ((Observable) result).onErrorResumeNext((Function<Throwable, ObservableSource>) throwable -> handleApiExceptions(throwable, call));
-            return single;
+            return ((Observable) result).onErrorResumeNext((Function<Throwable, ObservableSource>) throwable -> handleApiExceptions(throwable, call));
         } else if (result instanceof Flowable<?>) {
             // LATEST is used because the error source emits no items, only a terminal signal.
-            Flowable<?> single = ((Flowable) result).onErrorResumeNext((Function<Throwable, Publisher>) throwable -> handleApiExceptions(throwable, call).toFlowable(BackpressureStrategy.LATEST));
-            return single;
+            return ((Flowable) result).onErrorResumeNext((Function<Throwable, Publisher>) throwable -> handleApiExceptions(throwable, call).toFlowable(BackpressureStrategy.LATEST));
         }
         return result;
     }

@@ -37,9 +37,7 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
-    private fun handleError(error: Throwable) {
-        // The error comes from an Answer.Unit<Exception> but arrives typed as Throwable. The cast
-        // narrows it back for the Exception-typed state.
-        _logoutAttempt.postError(error as Exception)
+    private fun handleError(error: Exception) {
+        _logoutAttempt.postError(error)
     }
 }

@@ -27,7 +27,7 @@ class SplashViewModel @Inject constructor(
     }
 
     private val _destination = MutableLiveData<Destination>()
-    val destination = _destination as LiveData<Destination>
+    val destination: LiveData<Destination> = _destination
 
     fun init() {
         scope.launch {

@@ -74,7 +74,7 @@ abstract class BaseDialog : DialogFragment() {
     private fun setupDialogDimensions(dialog: Dialog) {
         val window = dialog.window
         if (null != window) {
-            val layoutParams = window.attributes as WindowManager.LayoutParams
+            val layoutParams = window.attributes
 
             layoutParams.width =
                 (resources.displayMetrics.widthPixels * this.dialogWidth).toInt()

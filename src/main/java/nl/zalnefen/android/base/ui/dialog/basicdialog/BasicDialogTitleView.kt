@@ -16,9 +16,7 @@ class BasicDialogTitleView(context: Context) : BaseBasicDialogView(context, R.la
     }
 
     fun setTitle(title: SpannableString): BasicDialogTitleView {
-        // valueOf returns the given SpannableString itself, so its spans reach the TextView as
-        // they are.
-        findViewById<TextView>(R.id.dialog_basic_title_view).text = SpannableString.valueOf(title)
+        findViewById<TextView>(R.id.dialog_basic_title_view).text = title
 
         return this
     }
