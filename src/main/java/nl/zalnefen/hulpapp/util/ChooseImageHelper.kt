@@ -58,11 +58,11 @@ class ChooseImageHelper(fragment: Fragment) {
     private fun getImageUri(data: Intent?): Uri? {
         // A gallery pick returns its URI in the result data. A camera capture written to
         // EXTRA_OUTPUT returns none, so the prepared file is used instead.
-        val datIsNotNull = data?.data != null
-        val uri = if (datIsNotNull) data?.data else pictureUri
+        val dataIsNotNull = data?.data != null
+        val uri = if (dataIsNotNull) data?.data else pictureUri
 
         // Only camera photos are recompressed. Gallery content is left untouched.
-        if (!datIsNotNull && uri != null) {
+        if (!dataIsNotNull && uri != null) {
             compress(uri)
         }
 

@@ -52,14 +52,14 @@ object IntentUtils {
             return null
         }
 
-        val jpg = "image/jpeg"
+        val jpeg = "image/jpeg"
         val png = "image/png"
         val jfif = "image/jfif"
-        val pjpj = "image/pjpeg"
+        val pjpeg = "image/pjpeg"
         val pjp = "image/pjp"
-        val jpg2 = "image/jpg"
+        val jpg = "image/jpg"
 
-        val mimeTypes = arrayOf(jpg, png, jfif, pjpj, pjp, jpg2)
+        val mimeTypes = arrayOf(jpeg, png, jfif, pjpeg, pjp, jpg)
         return Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
             // The wildcard type is narrowed by EXTRA_MIME_TYPES to the listed image types.
             type = "*/*"

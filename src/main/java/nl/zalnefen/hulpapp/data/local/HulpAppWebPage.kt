@@ -3,9 +3,9 @@ package nl.zalnefen.hulpapp.data.local
 /**
  * Implementation of [WebPage] that describes all known [WebPage]s that live on the app's own website
  *
- * @param[subFix] the part of the url that comes after the site's base url
+ * @param[suffix] the part of the url that comes after the site's base url
  */
-enum class HulpAppWebPage(subFix: String) : WebPage {
+enum class HulpAppWebPage(suffix: String) : WebPage {
     HELP("help/home"),
     INFORMATION("information"),
     REGISTER("register"),
@@ -14,5 +14,5 @@ enum class HulpAppWebPage(subFix: String) : WebPage {
     ABOUT("settings/about"),
     POWERED_BY("settings/sponsors");
 
-    override val url: String = "$URL_PREFIX$subFix"
+    override val url: String = "$URL_PREFIX$suffix"
 }

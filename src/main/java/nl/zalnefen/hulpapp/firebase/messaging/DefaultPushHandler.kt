@@ -73,18 +73,18 @@ class DefaultPushHandler : PushHandler {
             val importance = NotificationManager.IMPORTANCE_HIGH
             // Built on every message; creating a channel whose id already exists does not reset
             // the settings the user chose.
-            val mChannel = NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance)
+            val channel = NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance)
 
             //Settings the color
-            mChannel.enableLights(true)
-            mChannel.lightColor = Color.GREEN
+            channel.enableLights(true)
+            channel.lightColor = Color.GREEN
 
             //Settings the vibration
-            mChannel.enableVibration(true)
-            mChannel.vibrationPattern = VIBRATION_PATTERN
+            channel.enableVibration(true)
+            channel.vibrationPattern = VIBRATION_PATTERN
             // With a null manager, both channel creation and the notify call are skipped, so
             // nothing is shown.
-            notificationManager?.createNotificationChannel(mChannel)
+            notificationManager?.createNotificationChannel(channel)
         }
 
         //notification is sent

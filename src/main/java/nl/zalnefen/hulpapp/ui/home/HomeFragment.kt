@@ -88,8 +88,8 @@ class HomeFragment : BaseFragmentImpl(R.layout.fragment_home) {
 			{
 				requireActivity().run {
 					val intent = Intent(this, SettingsActivity::class.java)
-					val mBundle = Bundle()
-					intent.putExtras(mBundle)
+					val bundle = Bundle()
+					intent.putExtras(bundle)
 					startActivity(intent)
 				}
 			}

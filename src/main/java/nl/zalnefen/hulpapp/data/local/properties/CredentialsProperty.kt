@@ -18,15 +18,15 @@ class CredentialsProperty(
     override fun get(sharedPreferences: SharedPreferences): Credentials {
         return Credentials(
             sharedPreferences.getBoolean(key + KEY_SUFFIX_REMEMBER, default.remember),
-            sharedPreferences.getString(key + KEY_SUBFIX_USERNAME, default.name),
-            sharedPreferences.getString(key + KEY_SUBFIX_PASSWORD, default.password)
+            sharedPreferences.getString(key + KEY_SUFFIX_USERNAME, default.name),
+            sharedPreferences.getString(key + KEY_SUFFIX_PASSWORD, default.password)
         )
     }
 
     override fun set(editor: SharedPreferences.Editor, value: Credentials) {
         editor.putBoolean(key + KEY_SUFFIX_REMEMBER, value.remember)
-        editor.putString(key + KEY_SUBFIX_USERNAME, value.name ?: "")
-        editor.putString(key + KEY_SUBFIX_PASSWORD, value.password ?: "")
+        editor.putString(key + KEY_SUFFIX_USERNAME, value.name ?: "")
+        editor.putString(key + KEY_SUFFIX_PASSWORD, value.password ?: "")
     }
 
     fun updateUserName(newUserName: String) {
@@ -35,7 +35,7 @@ class CredentialsProperty(
 
     companion object {
         private const val KEY_SUFFIX_REMEMBER = "shouldRemember"
-        private const val KEY_SUBFIX_USERNAME = "rememberedUsername"
-        private const val KEY_SUBFIX_PASSWORD = "rememberedPassword"
+        private const val KEY_SUFFIX_USERNAME = "rememberedUsername"
+        private const val KEY_SUFFIX_PASSWORD = "rememberedPassword"
     }
 }
