@@ -68,7 +68,7 @@ class DefaultPushHandler : PushHandler {
         }
 
         //If android OS is at least SDK_Oreo, settings notification channel.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = context.getString(R.string.app_name)
             val importance = NotificationManager.IMPORTANCE_HIGH
             // Built on every message; creating a channel whose id already exists does not reset

@@ -25,7 +25,7 @@ constructor(
 		// Attributes must be parsed before setContent, which copies title and icon into the
 		// inflated views.
 		parseAttributes(attrs)
-		inflate(context, nl.zalnefen.hulpapp.R.layout.view_home_button, this)
+		inflate(context, R.layout.view_home_button, this)
 		setContent()
 	}
 
@@ -41,8 +41,8 @@ constructor(
 	private fun parseAttributes(attrs: AttributeSet?) {
 		// Without attrs, as when built from code, title stays empty and no icon is set.
 		attrs?.let {
-			iconDrawable = it.getDrawable(context, nl.zalnefen.hulpapp.R.styleable.ButtonSection, nl.zalnefen.hulpapp.R.styleable.ButtonSection_sectionIcon)
-			title = it.getString(context, nl.zalnefen.hulpapp.R.styleable.ButtonSection, nl.zalnefen.hulpapp.R.styleable.ButtonSection_sectionTitle)
+			iconDrawable = it.getDrawable(context, R.styleable.ButtonSection, R.styleable.ButtonSection_sectionIcon)
+			title = it.getString(context, R.styleable.ButtonSection, R.styleable.ButtonSection_sectionTitle)
 		}
 	}
 }

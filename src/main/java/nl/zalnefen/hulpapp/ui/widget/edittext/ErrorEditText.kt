@@ -40,7 +40,7 @@ class ErrorEditText @JvmOverloads constructor(
         // Must run before setContent, which applies the title, hint and input type read here.
         parseAttributes(attrs)
         setContent()
-        findViewById<EditText>(nl.zalnefen.hulpapp.R.id.editText).addTextChangedListener(textWatcher)
+        findViewById<EditText>(R.id.editText).addTextChangedListener(textWatcher)
     }
 
     /**
