@@ -146,7 +146,6 @@ class ProfileRepo @Inject constructor(
         // Answer.Error.
         check(uri.path != null) { "Uri path was null." }
 
-        val filename = System.currentTimeMillis().toString()
         val file = createTempFile(uri)
 
         val requestFile: RequestBody = file
@@ -167,7 +166,7 @@ class ProfileRepo @Inject constructor(
     private fun createTempFile(uri: Uri): File {
 
         // When openInputStream returns null, nothing is copied and the returned file stays empty.
-        val inputStream = context.getContentResolver().openInputStream(uri)
+        val inputStream = context.contentResolver.openInputStream(uri)
         val outputDir = context.getExternalFilesDir("temp")
         val outputPath = outputDir?.absolutePath + File.separator + File("${uri.lastPathSegment}").name
 
