@@ -40,7 +40,7 @@ abstract class LiveSharedPreferences(private val sharedPreferences: SharedPrefer
             return value as PropertyLiveData<T>
         }
 
-        value = PropertyLiveData<T>(key)
+        value = PropertyLiveData<T>()
         // Seeded with the stored value so the first observer receives it without waiting for a
         // write.
         value.value = property.value
@@ -104,7 +104,5 @@ abstract class LiveSharedPreferences(private val sharedPreferences: SharedPrefer
         }
     }
 
-    private inner class PropertyLiveData<T : Any?>(
-        private val key: String
-    ) : MutableLiveData<T>()
+    private inner class PropertyLiveData<T : Any?> : MutableLiveData<T>()
 }

@@ -44,7 +44,6 @@ class SettingSection @JvmOverloads constructor(
     private fun parseAttributes(attrs: AttributeSet?) {
         // Without attributes, as when built in code, the title stays empty and no icon is set.
         attrs?.let {
-            // Index 0 of ButtonSection is the icon, index 1 the title
             iconDrawable = it.getDrawable(
                 context,
                 R.styleable.ButtonSection, R.styleable.ButtonSection_sectionIcon

@@ -63,7 +63,7 @@ abstract class BaseDialog : DialogFragment() {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        // Colour 0 is fully transparent, so only the content layout's own background is visible.
+        // A transparent colour, so only the content layout's own background is visible.
         window.setBackgroundDrawable(
             ColorDrawable(
                 Color.TRANSPARENT

@@ -62,7 +62,7 @@ class BasicToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
             )
             // The title can be given as plain text or as a string resource
             titleText = typedArray.getString(R.styleable.BasicToolbar_title).orEmpty()
-            // The same index 0 is read again as a resource id, used only when no text came
+            // The same attribute is read again as a resource id, used only when no text came
             // through.
             val titleRes = typedArray.getResourceId(R.styleable.BasicToolbar_title, 0)
             typedArray.recycle()
